@@ -215,9 +215,11 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
                         return;
                     }
                     String newText = s.toString().replace("-", "");
-                    if (newText.equals(seatNumberText)) {
+                    if (!newText.equals(s.toString())) {
+                        seatNumberText = newText;
                         // setText fires this watcher again.
                         mSellSeatNumber.setText(newText);
+                        mSellSeatNumber.setSelection(newText.length());
                     }
                 }
             }
