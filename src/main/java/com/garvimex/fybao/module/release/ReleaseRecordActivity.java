@@ -80,9 +80,8 @@ public class ReleaseRecordActivity extends BaseFragmentActivity {
         if (!currentFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
-            // The fragment is added under its class name. This is not the "1"/"2" tag that
-            // getFragmetWithTag searches for.
-            transaction.add(R.id.main_container, currentFragment, currentFragment.getClass().getName());
+            // The fragment is added under the "1"/"2" tag that getFragmetWithTag searches for.
+            transaction.add(R.id.main_container, currentFragment, String.valueOf(position + 1));
             transaction.commitAllowingStateLoss();
         }
         // 隐藏上一个，显示当前的
@@ -109,7 +108,7 @@ public class ReleaseRecordActivity extends BaseFragmentActivity {
                     }
                 // The fragment reads "selectRent" from its arguments in onCreate, so the arguments
                 // must be set before it is added.
-                fragment = new ReleaseRecordCheckTimeFragmet();
+                fragment = new ReleaseRecordCheckededFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("selectRent", isRent);
                 fragment.setArguments(bundle);

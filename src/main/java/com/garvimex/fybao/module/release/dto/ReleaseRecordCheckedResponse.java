@@ -20,10 +20,16 @@ public class ReleaseRecordCheckedResponse extends BaseResponse {
     }
 
     /**
-     * 一条已审核的记录
+     * 一条已审核的记录；publishDate、auditDate 是服务端排好的日期文字，列表按 auditDate 分组
      */
     public static class ReleaseCheckedRecordData {
         private int historyId;
+        private String estateName;
+        private String subEstateName;
+        private String buildingNameStr;
+        private String publishDate;
+        private String statusStr;
+        private String auditDate;
 
         public int getHistoryId() {
             return historyId;
@@ -31,6 +37,54 @@ public class ReleaseRecordCheckedResponse extends BaseResponse {
 
         public void setHistoryId(int historyId) {
             this.historyId = historyId;
+        }
+
+        public String getEstateName() {
+            return estateName;
+        }
+
+        public void setEstateName(String estateName) {
+            this.estateName = estateName;
+        }
+
+        public String getSubEstateName() {
+            return subEstateName;
+        }
+
+        public void setSubEstateName(String subEstateName) {
+            this.subEstateName = subEstateName;
+        }
+
+        public String getBuildingNameStr() {
+            return buildingNameStr;
+        }
+
+        public void setBuildingNameStr(String buildingNameStr) {
+            this.buildingNameStr = buildingNameStr;
+        }
+
+        public String getPublishDate() {
+            return publishDate;
+        }
+
+        public void setPublishDate(String publishDate) {
+            this.publishDate = publishDate;
+        }
+
+        public String getStatusStr() {
+            return statusStr;
+        }
+
+        public void setStatusStr(String statusStr) {
+            this.statusStr = statusStr;
+        }
+
+        public String getAuditDate() {
+            return auditDate;
+        }
+
+        public void setAuditDate(String auditDate) {
+            this.auditDate = auditDate;
         }
 
         /**

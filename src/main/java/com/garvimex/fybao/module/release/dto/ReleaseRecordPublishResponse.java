@@ -25,6 +25,11 @@ public class ReleaseRecordPublishResponse extends BaseResponse {
     public static class ReleasePublishRecordData {
         private int historyId;
         private int sourceState;
+        private String estateName;
+        private String subEstateName;
+        private String buildingNameStr;
+        private String publishDate;
+        private String statusStr;
 
         public int getHistoryId() {
             return historyId;
@@ -40,6 +45,46 @@ public class ReleaseRecordPublishResponse extends BaseResponse {
 
         public void setSourceState(int sourceState) {
             this.sourceState = sourceState;
+        }
+
+        public String getEstateName() {
+            return estateName;
+        }
+
+        public void setEstateName(String estateName) {
+            this.estateName = estateName;
+        }
+
+        public String getSubEstateName() {
+            return subEstateName;
+        }
+
+        public void setSubEstateName(String subEstateName) {
+            this.subEstateName = subEstateName;
+        }
+
+        public String getBuildingNameStr() {
+            return buildingNameStr;
+        }
+
+        public void setBuildingNameStr(String buildingNameStr) {
+            this.buildingNameStr = buildingNameStr;
+        }
+
+        public String getPublishDate() {
+            return publishDate;
+        }
+
+        public void setPublishDate(String publishDate) {
+            this.publishDate = publishDate;
+        }
+
+        public String getStatusStr() {
+            return statusStr;
+        }
+
+        public void setStatusStr(String statusStr) {
+            this.statusStr = statusStr;
         }
     }
 }
