@@ -101,6 +101,9 @@ public class BindBankActivity extends BaseFragmentActivity implements View.OnCli
                 if (!TextUtils.isEmpty(bankCode)) {
                     mFYBPasswordTableRow.setVisibility(View.VISIBLE);
                     mCommitButton.setText("修改");
+                    mCardNumberTextView.setText(bankCode);
+                    mBankNametTextView.setText(bankName);
+                    mSubBankNameEditText.setText(subBankName);
                     //调整光标到合适位置
                     if (bankCode.length() % 4 == 0) {
                         mCardNumberTextView.setSelection(bankCode.length() + Math.min(bankCode.length() / 4 - 1, 4));
