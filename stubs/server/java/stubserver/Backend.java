@@ -53,6 +53,9 @@ public class Backend {
     /** Login tickets handed out by this run: ticket -> user id. */
     public final Map<String, Integer> tickets = new ConcurrentHashMap<String, Integer>();
     private final File dataDir;
+    /** The SMS codes sent in this run: mobile -> the last code (this stands in for the SMS gateway). */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+    private final java.util.Random random = new java.util.Random();
 
     private Backend(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -95,6 +98,23 @@ public class Backend {
             data.put(name, d);
         }
         return d;
+    }
+
+    /** Makes a new SMS code for the mobile and "sends" it: prints it on the console. */
+    public String sendSms(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        System.out.println("[SMS to " + mobile + "] 房源宝验证码：" + code);
+        return code;
+    }
+
+    /** The last code sent to the mobile (what the phone received), or null. */
+    public String lastSms(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    public boolean checkSms(String mobile, String code) {
+        return code != null && mobile != null && code.equals(smsCodes.get(mobile));
     }
 
     public static JSONObject ok() {
