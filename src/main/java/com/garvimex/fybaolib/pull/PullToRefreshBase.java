@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int mTouchSlop;
     private OnRefreshListener<T> mOnRefreshListener;
 
+    private int mHeaderShown;
     private boolean mRefreshing;
     private boolean mBeingDragged;
     private float mInitialMotionX;
@@ -50,6 +50,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         T view = createRefreshableView(context, attrs);
         addHeader(view, mHeader.view);
+        setHeaderHeight(0);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         // 赋值放在 addView 之后：此前的 addView 加的是头部和 view 本身，之后布局文件中的子 view 交给 view
         mRefreshableView = view;
@@ -62,7 +63,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** 默认把头部放在 T 的上方 */
     protected void addHeader(T refreshableView, View header) {
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public T getRefreshableView() {
@@ -96,10 +97,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** 头部内容高 mHeaderHeight，负的上边距把它收到只露出 height */
     private void setHeaderHeight(int height) {
-        ViewGroup.LayoutParams lp = mHeader.view.getLayoutParams();
-        lp.height = height;
-        mHeader.view.setLayoutParams(lp);
+        mHeaderShown = height;
+        mHeader.view.setPadding(0, height - mHeaderHeight, 0, 0);
     }
 
     @Override
@@ -147,7 +148,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (mBeingDragged) {
                     mBeingDragged = false;
-                    if (mHeader.view.getLayoutParams().height >= mHeaderHeight) {
+                    if (mHeaderShown >= mHeaderHeight) {
                         setRefreshing();
                     } else {
                         onRefreshComplete();

@@ -26,7 +26,7 @@ public class PullToRefreshEndlessListView extends PullToRefreshBase<EndlessListv
 
     @Override
     protected void addHeader(EndlessListview refreshableView, View header) {
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refreshableView.addHeaderView(header, null, false);
     }
 

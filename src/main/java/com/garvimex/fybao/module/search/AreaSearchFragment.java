@@ -61,7 +61,9 @@ public class AreaSearchFragment extends Fragment {
     }
 
     private void initView() {
-        supportFragmentManager = getChildFragmentManager();
+        // The support library in use registers <fragment> tags of a fragment's layout with the
+        // activity's manager, not the child manager.
+        supportFragmentManager = getFragmentManager();
         // Both child fragments come from the layout, so these lookups find them only after the
         // view exists, which is why this runs in onActivityCreated.
         districtFragment = (DistrictFragment) supportFragmentManager.findFragmentById(R.id.district_fragment);
