@@ -175,6 +175,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 			// State-loss commits let switching run even after onSaveInstanceState; the switch may
 			// then be lost on restore.
 			transaction.commitAllowingStateLoss();
+			// 立即执行，以便随后（check 会连续回调）按 tag 能找到刚加入的 fragment
+			getSupportFragmentManager().executePendingTransactions();
 		}
 
 		// Hiding lastFragment before showing the new one keeps exactly one tab visible; when the
