@@ -1,0 +1,92 @@
+package com.garvimex.fybao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.garvimex.fybao.cache.FastSharedPreference;
+import com.garvimex.fybao.cache.UserBiz;
+import com.garvimex.fybao.module.loginAndRegister.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Backend;
+
+/**
+ * Test support: a fresh stand-in backend for each test, the main looper run until the reply came, and the app
+ * followed from screen to screen as the system would start them.
+ */
+public final class AppRun {
+
+    public static Backend backend;
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in backend anew (its data as shipped) and forgets any stored user. */
+    public static Backend start() throws Exception {
+        stop();
+        backend = Backend.start(Backend.DEFAULT_PORT);
+        UserBiz.logout(RuntimeEnvironment.getApplication());
+        FastSharedPreference.clear(RuntimeEnvironment.getApplication());
+        return backend;
+    }
+
+    public static void stop() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers on it) or 10 s have passed. */
+    public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.call();
+    }
+
+    /** Runs the main looper until the activity has started another one, and returns that intent. */
+    public static Intent started(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (next[0] == null) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
+                return next[0] != null;
+            }
+        });
+        assertNotNull(from.getClass().getSimpleName() + " started no screen", next[0]);
+        return next[0];
+    }
+
+    /** The screen that the activity started next, created and resumed as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through the app's login screen and returns the screen it routed to (still unstarted: its intent). */
+    public static Intent login(String mobile, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edittext_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        return started(login);
+    }
+}
