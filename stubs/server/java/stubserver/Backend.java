@@ -44,7 +44,7 @@ public class Backend {
 
     /** Every area of the stand-in; a new area class is added here. */
     static Area[] areas() {
-        return new Area[]{new CommonArea(), new AccountArea(), new HouseArea()};
+        return new Area[]{new CommonArea(), new AccountArea(), new HouseArea(), new ReleaseArea(), new MineArea()};
     }
 
     private final HttpServer server;
