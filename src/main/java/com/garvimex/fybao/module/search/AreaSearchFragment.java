@@ -133,13 +133,11 @@ public class AreaSearchFragment extends Fragment {
     private void saveContentResolver(AreaResponse.AreaData bean) {
 
         Cursor cursor = getActivity().getContentResolver().query(SearchLocalHistoryContract.CONTENT_URI, new String[]{"_id", "estate_id"},
-                "estate_id=?", new String[]{String.valueOf(bean.getAreaId())}, null);
+                "estate_id=? and user_id=?", new String[]{String.valueOf(bean.getAreaId()), String.valueOf(UserBiz.getUid())}, null);
         // A new id inserts a row; an existing id only has its date refreshed, so each id keeps a
-        // single row.
+        // single row per user.
         if (cursor.getCount() == 0) {
-            // "hh" is the 12-hour clock and there is no AM/PM marker, so 1 PM and 1 AM produce the
-            // same text.
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             ContentValues values = new ContentValues();
             values.put("estate_id", bean.getAreaId());
             values.put("date", df.format(new Date()));
@@ -150,11 +148,11 @@ public class AreaSearchFragment extends Fragment {
             getActivity().getContentResolver().insert(SearchLocalHistoryContract.CONTENT_URI, values);
         } else {
 
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             ContentValues values = new ContentValues();
             values.put("date", df.format(new Date()));
             getActivity().getContentResolver().update(SearchLocalHistoryContract.CONTENT_URI, values,
-                    "estate_id=?", new String[]{String.valueOf(bean.getAreaId())});
+                    "estate_id=? and user_id=?", new String[]{String.valueOf(bean.getAreaId()), String.valueOf(UserBiz.getUid())});
         }
         cursor.close();
     }

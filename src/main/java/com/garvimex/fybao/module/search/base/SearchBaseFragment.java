@@ -97,12 +97,11 @@ public abstract class SearchBaseFragment extends BaseFragment implements
 	public abstract void updateUiFromRemoteData(SearchRespose searchRespose);
 
 	/**
-	 * Refreshes the timestamp of every history row for this estate so it sorts to the top; hh is
-	 * the 12-hour field, so morning and afternoon times compare as equal hours.
+	 * Refreshes the timestamp of every history row for this estate so it sorts to the top.
 	 */
 	public void updateLocalDate(long mId) {
 		ContentValues mHistory = new ContentValues();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.ENGLISH);
 		mHistory.put("date", df.format(new Date()));
 		getActivity().getContentResolver().update(

@@ -127,16 +127,16 @@ public class SearchResultListItemClickListener implements AdapterView.OnItemClic
      */
     private void updateLocalDatabase(SearchRespose.Estate estate) {
         ContentValues cv = new ContentValues();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);// 设置日期格式
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);// 设置日期格式
 
         // 判断是否已经缓存
-        Cursor cursor = baseFragment.getActivity().getContentResolver().query(SearchLocalHistoryContract.CONTENT_URI, new String[]{"estate_id"}, "estate_id" + "=?", new String[]{String.valueOf(estate.getEstateId())}, null);
+        Cursor cursor = baseFragment.getActivity().getContentResolver().query(SearchLocalHistoryContract.CONTENT_URI, new String[]{"estate_id"}, "estate_id=? and user_id=?", new String[]{String.valueOf(estate.getEstateId()), "" + UserBiz.getUid()}, null);
         // For an estate that is already cached, only the date is refreshed, and the name, aliases
-        // and city keep their stored values. The match is on estate_id alone, not on user_id.
+        // and city keep their stored values. The match is on the estate and the user.
         if (cursor.getCount() > 0) {
             // 已有缓存
             cv.put("date", df.format(new Date()));
-            baseFragment.getActivity().getContentResolver().update(SearchLocalHistoryContract.CONTENT_URI, cv, "estate_id" + "=?", new String[]{String.valueOf(estate.getEstateId())});
+            baseFragment.getActivity().getContentResolver().update(SearchLocalHistoryContract.CONTENT_URI, cv, "estate_id=? and user_id=?", new String[]{String.valueOf(estate.getEstateId()), "" + UserBiz.getUid()});
         } else {
             cv.put("estate_id", estate.getEstateId());
             cv.put("name", estate.getEstateName());
