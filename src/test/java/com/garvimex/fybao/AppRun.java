@@ -81,6 +81,12 @@ public final class AppRun {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The text of the last toast shown (ToastUtil shows it in its own view), or null when none was shown. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
     /** Logs in through the app's login screen and returns the screen it routed to (still unstarted: its intent). */
     public static Intent login(String mobile, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
