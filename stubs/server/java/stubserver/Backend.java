@@ -44,7 +44,7 @@ public class Backend {
 
     /** Every area of the stand-in; a new area class is added here. */
     static Area[] areas() {
-        return new Area[]{new CommonArea(), new AccountArea(), new HouseArea(), new ReleaseArea(), new MineArea()};
+        return new Area[]{new CommonArea(), new AccountArea(), new HouseArea(), new ReleaseArea(), new MineArea(), new RegisterArea()};
     }
 
     private final HttpServer server;
@@ -56,6 +56,8 @@ public class Backend {
     /** The SMS codes sent in this run: mobile -> the last code (this stands in for the SMS gateway). */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
+    /** The client sessions of this run (the SID cookie, as a web server keeps them): id -> its values. */
+    private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<String, Map<String, Object>>();
 
     private Backend(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -215,6 +217,22 @@ public class Backend {
         public String header(String name) {
             return ex.getRequestHeaders().getFirst(name);
         }
+
+        /** This client's session, found by its SID cookie; a client without a known one is handed a new one. */
+        public Map<String, Object> session() {
+            String cookies = header("Cookie");
+            for (String c : cookies == null ? new String[0] : cookies.split(";")) {
+                Map<String, Object> s = backend.sessions.get(c.trim().startsWith("SID=") ? c.trim().substring(4) : "");
+                if (s != null) {
+                    return s;
+                }
+            }
+            String id = java.util.UUID.randomUUID().toString().replace("-", "");
+            backend.sessions.put(id, new ConcurrentHashMap<String, Object>());
+            ex.getResponseHeaders().add("Set-Cookie", "SID=" + id + "; Path=/");
+            return backend.sessions.get(id);
+        }
+
 
         /** The logged-in user's id, or null when the request carries no ticket. */
         public Integer uid() {

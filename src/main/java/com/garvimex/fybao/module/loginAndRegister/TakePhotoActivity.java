@@ -1,5 +1,7 @@
 package com.garvimex.fybao.module.loginAndRegister;
 
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -15,11 +17,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 拍照：相机预览，点拍照后把照片存入 "photoPath" 目录（以拍照时间命名的 jpg），返回 RESULT_OK。
- * 调用方取该目录下最新的文件作为照片。
+ * 拍照：相机预览，点拍照后把照片存入 "photoPath" 目录（以拍照时间命名的 jpg），在 SavePhotoActivity 里
+ * 保存后返回 RESULT_OK，重拍则回到预览。调用方取该目录下最新的文件作为照片。
  */
 public class TakePhotoActivity extends BaseFragmentActivity implements SurfaceHolder.Callback, View.OnClickListener,
         Camera.PictureCallback {
+
+    private static final int SAVE_PHOTO = 1;
 
     private String photoPath;
     private SurfaceHolder surfaceHolder;
@@ -106,9 +110,9 @@ public class TakePhotoActivity extends BaseFragmentActivity implements SurfaceHo
         try {
             out = new FileOutputStream(file);
             out.write(data);
-            setResult(RESULT_OK);
         } catch (IOException e) {
             ToastUtil.showToastShort(this, "照片保存失败");
+            finish();
         } finally {
             if (out != null) {
                 try {
@@ -118,6 +122,23 @@ public class TakePhotoActivity extends BaseFragmentActivity implements SurfaceHo
                 }
             }
         }
-        finish();
+        if (!isFinishing()) {
+            // 照片先给用户看：保存则留在目录里，重拍则删掉
+            Intent intent = new Intent(this, SavePhotoActivity.class);
+            intent.putExtra("photoPath", file.getAbsolutePath());
+            intent.putExtra("isProtrait", getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+            startActivityForResult(intent, SAVE_PHOTO);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SAVE_PHOTO && data != null && !data.getBooleanExtra("cancel", true)) {
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            takeButton.setEnabled(true);
+        }
     }
 }
