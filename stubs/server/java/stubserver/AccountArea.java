@@ -3,15 +3,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /** Stand-in backend: the user accounts (data/accounts.json) and their login. */
 class AccountArea implements Backend.Area {
-
-    /** The mobiles whose lost-password SMS code was checked and that may now set a new password. */
-    private final Set<String> passwordCodeChecked = ConcurrentHashMap.newKeySet();
 
     /** The account whose userName (mobile) is the given one, or null. */
     static JSONObject byMobile(Backend backend, String mobile) {
@@ -73,32 +68,30 @@ class AccountArea implements Backend.Area {
             }
             return reply;
         });
-        // Lost password, step 1: an SMS code to a registered phone.
+        // Lost password, step 1: an SMS code to a registered phone, kept in the client's session for step 2.
         backend.route(Backend.PREFIX + "/uc/findLoginPwd.rest", req -> {
             String phone = String.valueOf(req.param("phone"));
             if (byMobile(req.backend, phone) == null) {
                 return Backend.fail(1001, "该手机号未注册");
             }
+            req.session().put("findPwdMobile", phone);
             req.backend.sendSms(phone);
             return Backend.ok();
         });
-        // Step 2: the app sends only the code; it is checked against the codes sent to registered phones.
+        // Step 2: the app sends only the code; it must be the one sent to this session's phone.
         backend.route(Backend.PREFIX + "/uc/checkVerifyCode.rest", req -> {
-            JSONArray users = req.backend.data("accounts").getJSONArray("users");
-            for (int i = 0; i < users.size(); i++) {
-                String mobile = users.getJSONObject(i).getString("userName");
-                if (req.backend.checkSms(mobile, req.param("checkVerifyCode"))) {
-                    passwordCodeChecked.add(mobile);
-                    return Backend.ok();
-                }
+            Object phone = req.session().get("findPwdMobile");
+            if (phone == null || !req.backend.checkSms((String) phone, req.param("checkVerifyCode"))) {
+                return Backend.fail(1004, "验证码错误");
             }
-            return Backend.fail(1004, "验证码错误");
+            req.session().put("findPwdChecked", phone);
+            return Backend.ok();
         });
-        // Step 3: the new password, only for a phone whose code was checked (once).
+        // Step 3: the new password, once, for the phone whose code this session checked.
         backend.route(Backend.PREFIX + "/uc/updateLoginPwd.rest", req -> {
             String phone = String.valueOf(req.param("phone"));
             JSONObject user = byMobile(req.backend, phone);
-            if (user == null || !passwordCodeChecked.remove(phone)) {
+            if (user == null || !phone.equals(req.session().remove("findPwdChecked"))) {
                 return Backend.fail(1005, "请先验证手机号");
             }
             user.put("password", req.param("newPwd"));
