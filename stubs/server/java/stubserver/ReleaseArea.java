@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class ReleaseArea implements Backend.Area {
 
     /** Houses a user may open a day (getHouseCount); opening one already opened that day costs nothing. */
-    static final int DAILY_VIEWS = 20;
+    static final int DAILY_VIEWS = 10;
 
     /** Room checks passed by this run: token -> {uid, type, subEstateId, building, room, houseId}. */
     private final Map<String, JSONObject> checks = new ConcurrentHashMap<String, JSONObject>();
@@ -429,7 +429,7 @@ class ReleaseArea implements Backend.Area {
             if (names[i].trim().isEmpty()) {
                 return Backend.fail(2017, "请填写业主姓名");
             }
-            if (!mobiles[i].trim().matches("1\\d{10}|0\\d{9,11}|\\d{8}")) {
+            if (!mobiles[i].trim().matches("1\\d{10}|0\\d{9,11}|[2-9]\\d{6,7}")) {
                 return Backend.fail(2018, "业主电话格式不正确");
             }
         }
