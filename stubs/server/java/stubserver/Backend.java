@@ -44,7 +44,7 @@ public class Backend {
 
     /** Every area of the stand-in; a new area class is added here. */
     static Area[] areas() {
-        return new Area[]{new CommonArea(), new AccountArea(), new HouseArea(), new ReleaseArea(), new MineArea(), new RegisterArea()};
+        return new Area[]{new CommonArea(), new AccountArea(), new HouseArea(), new ReleaseArea(), new MineArea(), new RegisterArea(), new MainArea(), new RecordArea()};
     }
 
     private final HttpServer server;
@@ -232,7 +232,6 @@ public class Backend {
             ex.getResponseHeaders().add("Set-Cookie", "SID=" + id + "; Path=/");
             return backend.sessions.get(id);
         }
-
 
         /** The logged-in user's id, or null when the request carries no ticket. */
         public Integer uid() {

@@ -108,7 +108,7 @@ public class ReleaseRecordActivity extends BaseFragmentActivity {
                     }
                 // The fragment reads "selectRent" from its arguments in onCreate, so the arguments
                 // must be set before it is added.
-                fragment = new ReleaseRecordCheckededFragment();
+                fragment = new ReleaseRecordCheckTimeFragmet();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("selectRent", isRent);
                 fragment.setArguments(bundle);
