@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -41,6 +42,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +99,18 @@ public class InviteTest {
         }
     }
 
-    /** Robolectric's SMS manager can't divide a text (no telephony); this one splits it as the phone does and keeps every text sent. */
+    /**
+     * Robolectric's SMS manager can't divide a text (no telephony); this one splits it as the phone does and keeps
+     * every text sent. Its default instance is made anew, as the sandbox's own was made under the default shadow.
+     */
     @Implements(SmsManager.class)
     public static class Sms extends ShadowSmsManager {
         static final List<String[]> sent = new ArrayList<String[]>();
+
+        @Implementation
+        protected static SmsManager getDefault() {
+            return ReflectionHelpers.callConstructor(SmsManager.class, ClassParameter.from(Context.class, null), ClassParameter.from(int.class, -1));
+        }
 
         @Implementation
         protected ArrayList<String> divideMessage(String text) {
