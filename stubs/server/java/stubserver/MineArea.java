@@ -219,7 +219,7 @@ class MineArea implements Backend.Area {
         String code = String.valueOf(req.param("bankCode"));
         if (user == null) {
             return Backend.fail(-9997, "登录已失效，请重新登录");
-        } else if (!update && !user.getString("bankCode").isEmpty()) {
+        } else if (!update && user.getString("bankCode") != null && !user.getString("bankCode").isEmpty()) {
             return Backend.fail(3041, "已绑定银行卡，请在账户信息中更换");
         } else if (update && !user.getString("password").equals(req.param("fybpsd"))) {
             return Backend.fail(3042, "房源宝密码错误");
