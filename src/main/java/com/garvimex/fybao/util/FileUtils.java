@@ -1,5 +1,7 @@
 package com.garvimex.fybao.util;
 
+import com.garvimex.fybao.module.loginAndRegister.RegisterUploadFileHelp;
+
 import java.io.File;
 
 /**
@@ -26,23 +28,9 @@ public class FileUtils {
 
     /**
      * 目录中最新的文件的绝对路径，较旧的文件都删除，目录里只留一张；目录不存在或为空时为 null
+     * (即 RegisterUploadFileHelp 的同名方法，它不用 activity)
      */
     public static String getLastestFileInDirectory(String filePath) {
-        File[] items = filePath == null ? null : new File(filePath).listFiles();
-        if (items == null || items.length == 0) {
-            return null;
-        }
-        File latest = items[0];
-        for (File item : items) {
-            if (item.lastModified() > latest.lastModified()) {
-                latest = item;
-            }
-        }
-        for (File item : items) {
-            if (item != latest) {
-                item.delete();
-            }
-        }
-        return latest.getAbsolutePath();
+        return new RegisterUploadFileHelp(null).getLastestFileInDirectory(filePath);
     }
 }
