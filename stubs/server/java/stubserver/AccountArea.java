@@ -19,16 +19,20 @@ class AccountArea implements Backend.Area {
         return null;
     }
 
-    /** The account of the logged-in user of this request, or null without a valid ticket. */
-    static JSONObject current(Backend.Req req) {
-        Integer uid = req.uid();
-        JSONArray users = req.backend.data("accounts").getJSONArray("users");
+    /** The account with the user id, or null. */
+    static JSONObject byUid(Backend backend, Integer uid) {
+        JSONArray users = backend.data("accounts").getJSONArray("users");
         for (int i = 0; uid != null && i < users.size(); i++) {
             if (users.getJSONObject(i).getIntValue("uid") == uid) {
                 return users.getJSONObject(i);
             }
         }
         return null;
+    }
+
+    /** The account of the logged-in user of this request, or null without a valid ticket. */
+    static JSONObject current(Backend.Req req) {
+        return byUid(req.backend, req.uid());
     }
 
     @Override

@@ -31,15 +31,16 @@ class HouseArea implements Backend.Area {
 
     /** HouseListResponse: the page [start, start + max) of the approved listings that pass every filter, newest first. */
     private static Object houseList(Backend.Req req, String type) {
-        int id = intParam(req, "areaId", 0);
-        int bedrooms = intParam(req, "bedroomSum", 0);
-        int start = intParam(req, "start", 0);
-        int max = intParam(req, "max", 15);
+        int id = ReleaseArea.number(req, "areaId", 0);
+        int bedrooms = ReleaseArea.number(req, "bedroomSum", 0);
+        int start = ReleaseArea.number(req, "start", 0);
+        int max = ReleaseArea.number(req, "max", 15);
         if (id <= 0 || start < 0 || max <= 0) {
             return Backend.fail(2001, "查询条件有误");
         }
         List<JSONObject> found = new ArrayList<JSONObject>();
-        for (JSONObject l : listings(req.backend)) {
+        for (Object o : ReleaseArea.listings(req.backend)) {
+            JSONObject l = (JSONObject) o;
             if (type.equals(l.getString("type")) && l.getIntValue("state") == 2
                     && (l.getIntValue("areaId") == id || l.getIntValue("townId") == id || l.getIntValue("estateId") == id)
                     // 0: any; 100: more than five rooms (五室以上); else exactly that many
@@ -66,8 +67,8 @@ class HouseArea implements Backend.Area {
             h.put("price", l.getBigDecimal("price").stripTrailingZeros().toPlainString());
             h.put("spaceArea", l.getBigDecimal("spaceArea"));
             h.put("bedroomSum", l.getIntValue("bedroomSum"));
-            h.put("areaName", areaName(req.backend, l.getIntValue("areaId")));
-            h.put("townName", areaName(req.backend, l.getIntValue("townId")));
+            h.put("areaName", ReleaseArea.areaName(req.backend, l.getIntValue("areaId")));
+            h.put("townName", ReleaseArea.areaName(req.backend, l.getIntValue("townId")));
             h.put("picNum", 0);
             page.add(h);
         }
@@ -83,7 +84,7 @@ class HouseArea implements Backend.Area {
 
     /** HouseDetailResponse of an approved listing; the logged-in user's view of it is recorded. */
     private static Object detail(Backend.Req req, String type) {
-        JSONObject l = listing(req.backend, type, intParam(req, "houseId", 0));
+        JSONObject l = listing(req.backend, type, ReleaseArea.number(req, "houseId", 0));
         if (l == null || l.getIntValue("state") != 2) {
             return Backend.fail(2002, "该房源不存在或已下架");
         }
@@ -91,8 +92,8 @@ class HouseArea implements Backend.Area {
             recordView(req.backend, req.uid(), type, l.getIntValue("id"));
         }
         JSONObject reply = Backend.ok();
-        reply.put("districtName", areaName(req.backend, l.getIntValue("areaId")));
-        reply.put("townName", areaName(req.backend, l.getIntValue("townId")));
+        reply.put("districtName", ReleaseArea.areaName(req.backend, l.getIntValue("areaId")));
+        reply.put("townName", ReleaseArea.areaName(req.backend, l.getIntValue("townId")));
         reply.put("estateName", l.getString("estateName"));
         reply.put("subEstateName", l.getString("subEstateName"));
         reply.put("buildingNameStr", l.getString("buildingNameStr"));
@@ -130,8 +131,8 @@ class HouseArea implements Backend.Area {
      */
     private static Object viewList(Backend.Req req, String type) {
         Integer uid = req.uid();
-        int page = intParam(req, "page", 1);
-        int pageSize = intParam(req, "pageSize", 15);
+        int page = ReleaseArea.number(req, "page", 1);
+        int pageSize = ReleaseArea.number(req, "pageSize", 15);
         if (uid == null) {
             return Backend.fail(2003, "请先登录");
         }
@@ -172,8 +173,8 @@ class HouseArea implements Backend.Area {
                 h.put("bedroomSum", l.getIntValue("bedroomSum"));
                 h.put("livingroomSum", l.getIntValue("livingRoomSum"));
                 h.put("wcSum", l.getIntValue("wcSum"));
-                h.put("areaName", areaName(req.backend, l.getIntValue("areaId")));
-                h.put("townName", areaName(req.backend, l.getIntValue("townId")));
+                h.put("areaName", ReleaseArea.areaName(req.backend, l.getIntValue("areaId")));
+                h.put("townName", ReleaseArea.areaName(req.backend, l.getIntValue("townId")));
                 h.put("price", l.getBigDecimal("price").stripTrailingZeros().toPlainString());
                 h.put(type + "DateStr", day.format(new Date(Math.max(l.getLongValue("publishDate"), l.getLongValue("auditDate")))));
             } else {
@@ -190,7 +191,7 @@ class HouseArea implements Backend.Area {
     /** Sets the view time of the user's view with the given id to now. */
     private static Object updateViewTime(Backend.Req req, String type) {
         Integer uid = req.uid();
-        int id = intParam(req, "id", 0);
+        int id = ReleaseArea.number(req, "id", 0);
         JSONArray views = req.backend.data("views").getJSONArray("views");
         for (int i = 0; uid != null && i < views.size(); i++) {
             JSONObject v = views.getJSONObject(i);
@@ -202,40 +203,9 @@ class HouseArea implements Backend.Area {
         return Backend.fail(2004, "没有这条看房记录");
     }
 
-    private static List<JSONObject> listings(Backend backend) {
-        JSONArray all = backend.data("listings").getJSONArray("listings");
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (int i = 0; i < all.size(); i++) {
-            list.add(all.getJSONObject(i));
-        }
-        return list;
-    }
-
+    /** The listing of that type with the id, or null. */
     private static JSONObject listing(Backend backend, String type, int id) {
-        for (JSONObject l : listings(backend)) {
-            if (l.getIntValue("id") == id && type.equals(l.getString("type"))) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private static String areaName(Backend backend, int areaId) {
-        JSONArray areas = backend.data("areas").getJSONArray("areas");
-        for (int i = 0; i < areas.size(); i++) {
-            if (areas.getJSONObject(i).getIntValue("areaId") == areaId) {
-                return areas.getJSONObject(i).getString("name");
-            }
-        }
-        return "";
-    }
-
-    private static int intParam(Backend.Req req, String name, int absent) {
-        String v = req.param(name);
-        try {
-            return v == null || v.isEmpty() ? absent : Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        JSONObject l = ReleaseArea.listing(backend, id);
+        return l != null && type.equals(l.getString("type")) ? l : null;
     }
 }

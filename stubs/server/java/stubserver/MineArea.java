@@ -248,7 +248,7 @@ class MineArea implements Backend.Area {
                 list.add((JSONObject) given.getJSONObject(i).clone());
             }
         }
-        JSONArray listings = backend.data("listings").getJSONArray("listings");
+        JSONArray listings = ReleaseArea.listings(backend);
         for (int i = 0; i < listings.size(); i++) {
             JSONObject l = listings.getJSONObject(i);
             if (l.getIntValue("uid") == uid && l.getIntValue("state") == 2) {

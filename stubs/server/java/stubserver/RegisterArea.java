@@ -73,13 +73,7 @@ class RegisterArea implements Backend.Area {
         });
         // Repeated registration after a failed review (BaseResponse): the failed account's fields, back under review.
         backend.route(Backend.PREFIX + "/uc/againRegist.rest", req -> {
-            JSONObject user = null;
-            JSONArray users = req.backend.data("accounts").getJSONArray("users");
-            for (int i = 0; i < users.size(); i++) {
-                if (String.valueOf(users.getJSONObject(i).getIntValue("uid")).equals(req.param("userId"))) {
-                    user = users.getJSONObject(i);
-                }
-            }
+            JSONObject user = AccountArea.byUid(req.backend, ReleaseArea.number(req, "userId"));
             if (user == null || user.getIntValue("state") != 3) {
                 return Backend.fail(2006, "该账号无需重新提交");
             }
@@ -93,7 +87,7 @@ class RegisterArea implements Backend.Area {
         });
         // The areas (or towns) under a city (or area) id (SelectAreaAndTownResponse / AreaResponse).
         backend.route(Backend.PREFIX + "/common/findAreaByAreaId.rest", req -> {
-            int parent = number(req.param("areaId"));
+            int parent = ReleaseArea.number(req, "areaId", 0);
             JSONArray list = new JSONArray();
             JSONArray areas = req.backend.data("areas").getJSONArray("areas");
             for (int i = 0; i < areas.size(); i++) {
@@ -122,7 +116,7 @@ class RegisterArea implements Backend.Area {
                 return Backend.fail(2007, "位置信息不正确");
             }
             JSONObject location = new JSONObject(new java.util.LinkedHashMap<String, Object>());
-            location.put("userId", number(req.param("userId")));
+            location.put("userId", ReleaseArea.number(req, "userId", 0));
             location.put("longitude", longitude);
             location.put("latitude", latitude);
             location.put("time", System.currentTimeMillis());
@@ -156,17 +150,17 @@ class RegisterArea implements Backend.Area {
         JSONObject city = null, area = null, town = null;
         JSONArray cities = req.backend.data("cities").getJSONArray("cityList");
         for (int i = 0; i < cities.size(); i++) {
-            if (cities.getJSONObject(i).getIntValue("areaId") == number(req.param("cityId"))) {
+            if (cities.getJSONObject(i).getIntValue("areaId") == ReleaseArea.number(req, "cityId", 0)) {
                 city = cities.getJSONObject(i);
             }
         }
         JSONArray areas = req.backend.data("areas").getJSONArray("areas");
         for (int i = 0; i < areas.size(); i++) {
             JSONObject a = areas.getJSONObject(i);
-            if (a.getIntValue("areaId") == number(req.param("areaId")) && city != null && a.getIntValue("parentId") == city.getIntValue("areaId")) {
+            if (a.getIntValue("areaId") == ReleaseArea.number(req, "areaId", 0) && city != null && a.getIntValue("parentId") == city.getIntValue("areaId")) {
                 area = a;
             }
-            if (a.getIntValue("areaId") == number(req.param("townId"))) {
+            if (a.getIntValue("areaId") == ReleaseArea.number(req, "townId", 0)) {
                 town = a;
             }
         }
@@ -212,13 +206,5 @@ class RegisterArea implements Backend.Area {
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static int number(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -99,8 +99,13 @@ class ReleaseArea implements Backend.Area {
     }
 
     static int number(Backend.Req req, String name) {
+        return number(req, name, -1);
+    }
+
+    /** The parameter as a whole number: the given value when it is not sent (or blank), -1 when it is no number. */
+    static int number(Backend.Req req, String name, int absent) {
         try {
-            return Integer.parseInt(text(req, name));
+            return text(req, name).isEmpty() ? absent : Integer.parseInt(text(req, name));
         } catch (NumberFormatException e) {
             return -1;
         }
