@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -131,6 +132,12 @@ public class Backend {
         o.put("errorCode", errorCode);
         o.put("message", message);
         return o;
+    }
+
+    /** One page of the rows: at most size of them from index start (the callers refuse a negative start or size). */
+    public static <T> List<T> page(List<T> rows, long start, int size) {
+        int from = (int) Math.min(start, rows.size());
+        return rows.subList(from, from + Math.min(size, rows.size() - from));
     }
 
     private void serve(HttpExchange ex) throws IOException {

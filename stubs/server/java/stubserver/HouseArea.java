@@ -57,8 +57,7 @@ class HouseArea implements Backend.Area {
             }
         });
         JSONArray page = new JSONArray();
-        for (int i = start; i < Math.min(found.size(), start + max); i++) {
-            JSONObject l = found.get(i);
+        for (JSONObject l : Backend.page(found, start, max)) {
             JSONObject h = new JSONObject();
             h.put("houseId", l.getIntValue("id"));
             h.put("estateName", l.getString("estateName"));
@@ -156,8 +155,7 @@ class HouseArea implements Backend.Area {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         JSONArray result = new JSONArray();
-        for (int i = (page - 1) * pageSize; i < Math.min(mine.size(), page * pageSize); i++) {
-            JSONObject v = mine.get(i);
+        for (JSONObject v : Backend.page(mine, (long) (page - 1) * pageSize, pageSize)) {
             JSONObject l = listing(req.backend, type, v.getIntValue("houseId"));
             JSONObject h = new JSONObject();
             h.put(type + "ViewId", v.getLongValue("viewId"));

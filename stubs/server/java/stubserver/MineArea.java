@@ -278,8 +278,7 @@ class MineArea implements Backend.Area {
 
     /** The rows from "start", at most "maxResult" of them. */
     private static List<JSONObject> page(Backend.Req req, List<JSONObject> rows) {
-        int start = Math.min(Integer.parseInt(req.param("start")), rows.size());
-        return rows.subList(start, Math.min(rows.size(), start + Integer.parseInt(req.param("maxResult"))));
+        return Backend.page(rows, Integer.parseInt(req.param("start")), Integer.parseInt(req.param("maxResult")));
     }
 
     private static String format(String pattern, long time) {

@@ -41,7 +41,7 @@ class RecordArea implements Backend.Area {
                     return Backend.fail(4001, "分页参数错误");
                 }
                 JSONArray rows = new JSONArray();
-                for (JSONObject l : checking.subList(Math.min(start, checking.size()), Math.min(start + size, checking.size()))) {
+                for (JSONObject l : Backend.page(checking, start, size)) {
                     JSONObject row = row(l);
                     JSONObject estate = ReleaseArea.estateOf(req.backend, l.getIntValue("subEstateId"));
                     row.put("houseStateStr", "sell".equals(type) ? "发布出售" : "发布出租");
@@ -70,8 +70,7 @@ class RecordArea implements Backend.Area {
                     return Backend.fail(4001, "分页参数错误");
                 }
                 JSONArray rows = new JSONArray();
-                int from = (int) Math.min((long) (page - 1) * size, checked.size());
-                for (JSONObject l : checked.subList(from, Math.min(from + size, checked.size()))) {
+                for (JSONObject l : Backend.page(checked, (long) (page - 1) * size, size)) {
                     JSONObject row = row(l);
                     row.put("auditDate", format("yyyy-MM-dd", l.getLongValue("auditDate")));
                     rows.add(row);
@@ -91,7 +90,7 @@ class RecordArea implements Backend.Area {
                     return Backend.fail(4001, "分页参数错误");
                 }
                 JSONArray rows = new JSONArray();
-                for (JSONObject l : mine.subList(Math.min(start, mine.size()), Math.min(start + size, mine.size()))) {
+                for (JSONObject l : Backend.page(mine, start, size)) {
                     JSONObject row = row(l);
                     row.put("sourceState", l.getIntValue("state"));
                     rows.add(row);
