@@ -12,13 +12,13 @@ import com.garvimex.fybao.module.loginAndRegister.dto.SelectAreaAndTownResponse.
 import java.util.List;
 
 /**
- * 区县或地镇列表，每行显示名称
+ * 区县或地镇（及城市，见 SelectCityAdapter）列表，每行显示名称
  */
 public class SelectAreaAndTownAdapter extends BaseAdapter {
 
-    private List<SelectAreaAndTownData> areaList;
+    private List<? extends SelectAreaAndTownData> areaList;
 
-    public SelectAreaAndTownAdapter(List<SelectAreaAndTownData> areaList) {
+    public SelectAreaAndTownAdapter(List<? extends SelectAreaAndTownData> areaList) {
         this.areaList = areaList;
     }
 

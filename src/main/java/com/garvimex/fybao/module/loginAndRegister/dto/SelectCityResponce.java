@@ -2,7 +2,6 @@ package com.garvimex.fybao.module.loginAndRegister.dto;
 
 import com.garvimex.fybaolib.dto.BaseResponse;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -21,26 +20,8 @@ public class SelectCityResponce extends BaseResponse {
     }
 
     /**
-     * 一个城市，areaId 即城市 id；作为 extra 回传给注册页
+     * 一个城市，areaId 即城市 id（城市是顶级区域，与区县、地镇同形）；作为 extra 回传给注册页
      */
-    public static class SelectCityData implements Serializable {
-        private int areaId;
-        private String name;
-
-        public int getAreaId() {
-            return areaId;
-        }
-
-        public void setAreaId(int areaId) {
-            this.areaId = areaId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    public static class SelectCityData extends SelectAreaAndTownResponse.SelectAreaAndTownData {
     }
 }
