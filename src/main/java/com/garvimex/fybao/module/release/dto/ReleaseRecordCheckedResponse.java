@@ -20,64 +20,10 @@ public class ReleaseRecordCheckedResponse extends BaseResponse {
     }
 
     /**
-     * 一条已审核的记录；publishDate、auditDate 是服务端排好的日期文字，列表按 auditDate 分组
+     * 一条已审核的记录；auditDate 是服务端排好的日期文字，列表按它分组
      */
-    public static class ReleaseCheckedRecordData {
-        private int historyId;
-        private String estateName;
-        private String subEstateName;
-        private String buildingNameStr;
-        private String publishDate;
-        private String statusStr;
+    public static class ReleaseCheckedRecordData extends ReleaseRecordData {
         private String auditDate;
-
-        public int getHistoryId() {
-            return historyId;
-        }
-
-        public void setHistoryId(int historyId) {
-            this.historyId = historyId;
-        }
-
-        public String getEstateName() {
-            return estateName;
-        }
-
-        public void setEstateName(String estateName) {
-            this.estateName = estateName;
-        }
-
-        public String getSubEstateName() {
-            return subEstateName;
-        }
-
-        public void setSubEstateName(String subEstateName) {
-            this.subEstateName = subEstateName;
-        }
-
-        public String getBuildingNameStr() {
-            return buildingNameStr;
-        }
-
-        public void setBuildingNameStr(String buildingNameStr) {
-            this.buildingNameStr = buildingNameStr;
-        }
-
-        public String getPublishDate() {
-            return publishDate;
-        }
-
-        public void setPublishDate(String publishDate) {
-            this.publishDate = publishDate;
-        }
-
-        public String getStatusStr() {
-            return statusStr;
-        }
-
-        public void setStatusStr(String statusStr) {
-            this.statusStr = statusStr;
-        }
 
         public String getAuditDate() {
             return auditDate;
@@ -92,12 +38,12 @@ public class ReleaseRecordCheckedResponse extends BaseResponse {
          */
         @Override
         public boolean equals(Object o) {
-            return o instanceof ReleaseCheckedRecordData && ((ReleaseCheckedRecordData) o).historyId == historyId;
+            return o instanceof ReleaseCheckedRecordData && ((ReleaseCheckedRecordData) o).getHistoryId() == getHistoryId();
         }
 
         @Override
         public int hashCode() {
-            return historyId;
+            return getHistoryId();
         }
     }
 }

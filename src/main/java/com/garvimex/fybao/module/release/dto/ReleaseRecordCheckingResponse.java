@@ -29,57 +29,11 @@ public class ReleaseRecordCheckingResponse extends BaseResponse {
     }
 
     /**
-     * 一条审核中的记录；publishDate 是服务端排好的日期文字
+     * 一条审核中的记录
      */
-    public static class ReleaseCheckingRecordData {
-        private int historyId;
-        private String estateName;
-        private String subEstateName;
-        private String buildingNameStr;
-        private String publishDate;
+    public static class ReleaseCheckingRecordData extends ReleaseRecordData {
         private String houseStateStr;
-        private String statusStr;
         private int hot;
-
-        public int getHistoryId() {
-            return historyId;
-        }
-
-        public void setHistoryId(int historyId) {
-            this.historyId = historyId;
-        }
-
-        public String getEstateName() {
-            return estateName;
-        }
-
-        public void setEstateName(String estateName) {
-            this.estateName = estateName;
-        }
-
-        public String getSubEstateName() {
-            return subEstateName;
-        }
-
-        public void setSubEstateName(String subEstateName) {
-            this.subEstateName = subEstateName;
-        }
-
-        public String getBuildingNameStr() {
-            return buildingNameStr;
-        }
-
-        public void setBuildingNameStr(String buildingNameStr) {
-            this.buildingNameStr = buildingNameStr;
-        }
-
-        public String getPublishDate() {
-            return publishDate;
-        }
-
-        public void setPublishDate(String publishDate) {
-            this.publishDate = publishDate;
-        }
 
         public String getHouseStateStr() {
             return houseStateStr;
@@ -87,14 +41,6 @@ public class ReleaseRecordCheckingResponse extends BaseResponse {
 
         public void setHouseStateStr(String houseStateStr) {
             this.houseStateStr = houseStateStr;
-        }
-
-        public String getStatusStr() {
-            return statusStr;
-        }
-
-        public void setStatusStr(String statusStr) {
-            this.statusStr = statusStr;
         }
 
         public int getHot() {
