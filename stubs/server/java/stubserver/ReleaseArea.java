@@ -59,6 +59,18 @@ class ReleaseArea implements Backend.Area {
         return null;
     }
 
+    /** The estate's sub-estates as the app lists them: {subEstateId, subEstateName}. */
+    static JSONArray subEstateRows(JSONObject estate) {
+        JSONArray rows = new JSONArray();
+        for (Object s : estate.getJSONArray("subEstates")) {
+            JSONObject row = new JSONObject();
+            row.put("subEstateId", ((JSONObject) s).getIntValue("subEstateId"));
+            row.put("subEstateName", ((JSONObject) s).getString("name"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** 1 buildings typed freely, 2 estate locked (buildings from its list only), 3 single building. */
     static int lockStatus(JSONObject estate, JSONObject sub) {
         return sub.getBooleanValue("single") ? 3 : estate.getBooleanValue("locked") ? 2 : 1;
@@ -196,14 +208,7 @@ class ReleaseArea implements Backend.Area {
                         row.put("cityName", cityName(req.backend, cityId));
                         row.put("townName", areaName(req.backend, e.getIntValue("townId")));
                         row.put("hot", hot);
-                        JSONArray subs = new JSONArray();
-                        for (Object s : e.getJSONArray("subEstates")) {
-                            JSONObject sub = new JSONObject();
-                            sub.put("subEstateId", ((JSONObject) s).getIntValue("subEstateId"));
-                            sub.put("subEstateName", ((JSONObject) s).getString("name"));
-                            subs.add(sub);
-                        }
-                        row.put("subEstatelList", subs);
+                        row.put("subEstatelList", subEstateRows(e));
                         list.add(row);
                     }
                 }
@@ -217,15 +222,8 @@ class ReleaseArea implements Backend.Area {
             for (Object o : estates(req.backend)) {
                 JSONObject e = (JSONObject) o;
                 if (e.getIntValue("estateId") == number(req, "estateId")) {
-                    JSONArray subs = new JSONArray();
-                    for (Object s : e.getJSONArray("subEstates")) {
-                        JSONObject sub = new JSONObject();
-                        sub.put("subEstateId", ((JSONObject) s).getIntValue("subEstateId"));
-                        sub.put("subEstateName", ((JSONObject) s).getString("name"));
-                        subs.add(sub);
-                    }
                     JSONObject reply = Backend.ok();
-                    reply.put("subEstateList", subs);
+                    reply.put("subEstateList", subEstateRows(e));
                     return reply;
                 }
             }
