@@ -17,9 +17,6 @@ import android.widget.ViewSwitcher;
  */
 public abstract class BaseFragment extends Fragment {
 
-    // 整个base界面的布局
-    private View baseLayoutView;
-
     private ViewSwitcher emptyOrNotViewSwitcher;
 
     private TextView progressText;
@@ -48,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
      * 把布局放进框架，返回框架的根视图(onCreateView 返回它)
      */
     public View setContentView(View view) {
-        baseLayoutView = View.inflate(getActivity(), R.layout.activity_base, null);
+        View baseLayoutView = View.inflate(getActivity(), R.layout.activity_base, null);
         emptyOrNotViewSwitcher = (ViewSwitcher) baseLayoutView.findViewById(R.id.emptyOrNotViewSwitcher);
         progressText = (TextView) baseLayoutView.findViewById(R.id.progressText);
         notEmptyContainer = (LinearLayout) baseLayoutView.findViewById(R.id.notEmptyContainer);
@@ -105,11 +102,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setContentEmpty(String emptyText) {
-        emptyOrNotViewSwitcher.setDisplayedChild(1);
-        notEmptyContainer.setVisibility(View.GONE);
-        emptyContainer.setVisibility(View.VISIBLE);
-        emptyContainer.setOnClickListener(null);
-        emptyTextView.setText(emptyText);
+        setContentLoadFail(null, emptyText);
     }
 
     public void setTitleBarHide() {
