@@ -53,7 +53,8 @@ public class Backend {
     private final Map<String, JSONObject> data = new HashMap<String, JSONObject>();
     /** Login tickets handed out by this run: ticket -> user id. */
     public final Map<String, Integer> tickets = new ConcurrentHashMap<String, Integer>();
-    private final File dataDir;
+    /** The data files' folder (stubs/server/data unless the stubserver.data property names another). */
+    final File dataDir;
     /** The SMS codes sent in this run: mobile -> the last code (this stands in for the SMS gateway). */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
@@ -182,7 +183,6 @@ public class Backend {
     public static class Req {
         public final Backend backend;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
-        public final byte[] body;
         private final HttpExchange ex;
 
         Req(Backend backend, HttpExchange ex) throws IOException {
@@ -195,10 +195,9 @@ public class Backend {
             for (int n; (n = in.read(buf)) > 0; ) {
                 bos.write(buf, 0, n);
             }
-            body = bos.toByteArray();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(body, StandardCharsets.UTF_8));
+                parse(new String(bos.toByteArray(), StandardCharsets.UTF_8));
             }
         }
 
@@ -211,10 +210,6 @@ public class Backend {
                 String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                 params.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
             }
-        }
-
-        public String path() {
-            return ex.getRequestURI().getPath();
         }
 
         public String param(String name) {

@@ -206,8 +206,7 @@ class MineArea implements Backend.Area {
             String url = releases.getJSONObject(i).getString("url");
             final String path = url.substring(url.indexOf('/', url.indexOf("//") + 2));
             backend.route(path, req -> {
-                File file = new File(new File(System.getProperty("stubserver.data", "stubs/server/data"), "download"),
-                        path.substring(path.lastIndexOf('/') + 1));
+                File file = new File(new File(req.backend.dataDir, "download"), path.substring(path.lastIndexOf('/') + 1));
                 return file.isFile() ? Files.readAllBytes(file.toPath()) : Backend.fail(404, "安装包不存在");
             });
         }
