@@ -11,10 +11,6 @@ import android.widget.ListAdapter;
  */
 public class PullToRefreshEndlessListView extends PullToRefreshBase<EndlessListview> {
 
-    public PullToRefreshEndlessListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshEndlessListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
