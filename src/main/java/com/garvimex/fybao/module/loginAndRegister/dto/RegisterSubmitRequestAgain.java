@@ -1,7 +1,8 @@
 package com.garvimex.fybao.module.loginAndRegister.dto;
 
 /**
- * 审核失败后再次提交的注册信息，以 userId 代替手机号、验证码和密码
+ * 审核失败后再次提交的注册信息，以 userId 代替手机号、验证码和密码（首次提交见 RegisterSubmitRequest）；
+ * 两个文件字段是照片的本地路径
  */
 public class RegisterSubmitRequestAgain {
 
