@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garvimex.fybao.cache.FastSharedPreference;
 import com.garvimex.fybao.cache.UserBiz;
 import com.garvimex.fybao.module.loginAndRegister.LoginActivity;
+import com.garvimex.fybao.module.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,5 +98,21 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
         login.findViewById(R.id.button_login).performClick();
         return started(login);
+    }
+
+    /** A fresh backend, the user logged in through the login screen, and the main screen it leads to. */
+    public static MainActivity mainScreen(String mobile) throws Exception {
+        start();
+        return Robolectric.buildActivity(MainActivity.class, login(mobile, "abc12345")).setup().get();
+    }
+
+    /** Pulls the pull-to-refresh view down by a finger's drag far past its header and lets go. */
+    public static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 800; y += 150) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 }

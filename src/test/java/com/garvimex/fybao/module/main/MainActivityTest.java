@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -32,7 +30,6 @@ import com.garvimex.fybao.module.search.searchAction.SearchByAreaOrNameActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,19 +42,6 @@ public class MainActivityTest {
         AppRun.stop();
     }
 
-    /** A fresh backend, the user logged in through the login screen, and the main screen it leads to. */
-    public static MainActivity main(String mobile) throws Exception {
-        AppRun.start();
-        return Robolectric.buildActivity(MainActivity.class, AppRun.login(mobile, "abc12345")).setup().get();
-    }
-
-    /** Pulls the view down by a finger's drag far past its header and lets go. */
-    public static void pull(View view) {
-        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-        view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 1000, 0));
-    }
-
     private static Fragment tab(MainActivity main, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag(tag);
@@ -65,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchAndFirstBackPressOnlyWarns() throws Exception {
-        MainActivity main = main("13800000001");
+        MainActivity main = AppRun.mainScreen("13800000001");
         assertTrue(tab(main, "1") instanceof SearchHouseFragment);
         assertFalse(tab(main, "1").isHidden());
 
@@ -91,7 +75,7 @@ public class MainActivityTest {
 
     @Test
     public void tabIndexIsClampedToTheThreeTabs() throws Exception {
-        MainActivity main = main("13800000001");
+        MainActivity main = AppRun.mainScreen("13800000001");
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_menu);
         main.setCurrentItem(5);
         assertEquals(R.id.tab03, tabs.getCheckedRadioButtonId());
@@ -105,7 +89,7 @@ public class MainActivityTest {
 
     @Test
     public void findHouseTabKeepsTheSellOrRentChoiceForItsEntries() throws Exception {
-        MainActivity main = main("13800000001");
+        MainActivity main = AppRun.mainScreen("13800000001");
         main.findViewById(R.id.search_house_rent).performClick();
         assertTrue(FastSharedPreference.getBoolean(main, SearchHouseFragment.IS_SELECT_RENT));
         main.findViewById(R.id.main_search).performClick();
@@ -123,7 +107,7 @@ public class MainActivityTest {
 
     @Test
     public void mineTabShowsTheAccountRefreshesHidesMoneyOpensRowsAndLogsOut() throws Exception {
-        final MainActivity main = main("13800000001");
+        final MainActivity main = AppRun.mainScreen("13800000001");
         main.findViewById(R.id.tab03).performClick();
         final MineFragment mine = (MineFragment) tab(main, "3");
         AppRun.idleUntil(() -> mine.getMineMainResponse() != null);
@@ -139,7 +123,7 @@ public class MainActivityTest {
         award.put("money", 1000);
         award.put("awardTime", System.currentTimeMillis());
         AppRun.backend.data("mine").getJSONArray("awards").add(award);
-        pull(main.findViewById(R.id.pullToRefreshScrollView));
+        AppRun.pull(main.findViewById(R.id.pullToRefreshScrollView));
         AppRun.idleUntil(() -> mine.getMineMainResponse().getTotalMoney() == total + 1000);
         assertEquals(MineFragment.formatToSepara(total + 1000), money.getText().toString());
 

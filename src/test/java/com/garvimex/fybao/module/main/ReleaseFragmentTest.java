@@ -45,7 +45,7 @@ public class ReleaseFragmentTest {
     }
 
     private static MainActivity releaseTab(String mobile) throws Exception {
-        MainActivity main = MainActivityTest.main(mobile);
+        MainActivity main = AppRun.mainScreen(mobile);
         main.findViewById(R.id.tab02).performClick();
         return main;
     }

@@ -52,8 +52,7 @@ public class AccountSettingsTest {
 
     /** Logs in, opens the mine tab and waits for its account reply (/uc/myAccount.rest). */
     public static MainActivity mineTab(String mobile) throws Exception {
-        AppRun.start();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, AppRun.login(mobile, "abc12345")).setup().get();
+        final MainActivity main = AppRun.mainScreen(mobile);
         main.findViewById(R.id.tab03).performClick();
         AppRun.idleUntil(() -> ((MineFragment) main.getSupportFragmentManager().findFragmentByTag("3")).getMineMainResponse() != null);
         return main;

@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.garvimex.fybao.AppRun;
 import com.garvimex.fybao.R;
 import com.garvimex.fybao.module.main.MainActivity;
-import com.garvimex.fybao.module.main.MainActivityTest;
 import com.garvimex.fybao.module.release.dto.ReleaseRecordCheckingResponse;
 import com.garvimex.fybao.module.release.dto.ReleaseRecordDetailResponse;
 import com.garvimex.fybaolib.pull.EndlessListview;
@@ -63,7 +62,7 @@ public class ReleaseRecordActivityTest {
 
     @Test
     public void recordsSwitchBetweenUnderReviewReviewedAndPublishTime() throws Exception {
-        final ReleaseRecordActivity activity = records(MainActivityTest.main("13800000001"), false);
+        final ReleaseRecordActivity activity = records(AppRun.mainScreen("13800000001"), false);
         final TextView checkingCount = (TextView) activity.findViewById(R.id.checkingCountTv);
         AppRun.idleUntil(() -> checkingCount.getText().length() > 0);
         assertEquals("您有1套房源审核中", checkingCount.getText().toString());
@@ -75,7 +74,7 @@ public class ReleaseRecordActivityTest {
         published.put("room", "0402");
         published.put("publishDate", System.currentTimeMillis());
         AppRun.backend.data("listings").getJSONArray("listings").add(published);
-        MainActivityTest.pull(activity.findViewById(R.id.pull_checking));
+        AppRun.pull(activity.findViewById(R.id.pull_checking));
         AppRun.idleUntil(() -> checkingCount.getText().toString().equals("您有2套房源审核中"));
         assertEquals("玉兰香苑·3号楼0402室", row(checking, 1));
 
@@ -90,7 +89,7 @@ public class ReleaseRecordActivityTest {
         // Once it is approved, the reviewed list's own pull-down brings it in on top.
         published.put("state", 2);
         published.put("auditDate", System.currentTimeMillis());
-        MainActivityTest.pull(activity.findViewById(R.id.checked_refresh));
+        AppRun.pull(activity.findViewById(R.id.checked_refresh));
         AppRun.idleUntil(() -> count(checked) == 3);
         assertEquals("玉兰香苑·3号楼0402室", row(checked, 0));
 
@@ -114,7 +113,7 @@ public class ReleaseRecordActivityTest {
 
     @Test
     public void emptyListsSaySo() throws Exception {
-        MainActivity main = MainActivityTest.main("13800000002");
+        MainActivity main = AppRun.mainScreen("13800000002");
         JSONArray listings = AppRun.backend.data("listings").getJSONArray("listings");
         for (int i = listings.size() - 1; i >= 0; i--) {
             if (listings.getJSONObject(i).getIntValue("uid") == 2) {
@@ -158,7 +157,7 @@ public class ReleaseRecordActivityTest {
 
     @Test
     public void underReviewPagesBy20FromOffset40ForPage2AndAShortPageEndsLoading() throws Exception {
-        MainActivity main = MainActivityTest.main("13800000001");
+        MainActivity main = AppRun.mainScreen("13800000001");
         JSONArray listings = AppRun.backend.data("listings").getJSONArray("listings");
         for (int i = 0; i < 45; i++) {
             JSONObject l = (JSONObject) listings.getJSONObject(4).clone();

@@ -55,8 +55,7 @@ public class ReleaseTest {
 
     /** Logs in and taps the publish tab's sell or rent button: the form it opens. */
     static ReleaseActivity open(String mobile, boolean rent) throws Exception {
-        AppRun.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppRun.login(mobile, "abc12345")).setup().get();
+        MainActivity main = AppRun.mainScreen(mobile);
         main.findViewById(R.id.tab02).performClick();
         main.findViewById(rent ? R.id.realse_home_rent : R.id.realse_home_sell).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,13 +97,7 @@ public class RewardTest {
         award.put("awardTime", System.currentTimeMillis() - 1000);
         AppRun.backend.data("mine").getJSONArray("awards").add(award);
         scrollTo(list, 0);
-        View pull = activity.findViewById(R.id.listViewReward);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 50; y <= 800; y += 150) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
+        AppRun.pull(activity.findViewById(R.id.listViewReward));
         AppRun.idleUntil(() -> rows(activity) == 20);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, rows(activity));
