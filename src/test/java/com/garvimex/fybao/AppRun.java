@@ -2,6 +2,7 @@ package com.garvimex.fybao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garvimex.fybao.cache.FastSharedPreference;
 import com.garvimex.fybao.cache.UserBiz;
@@ -19,6 +21,7 @@ import com.garvimex.fybao.module.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -89,6 +92,25 @@ public final class AppRun {
     public static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** Hands the finished screen's result to the screen that started it for one. */
+    public static void back(Activity finished, Activity caller) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The text the view with the id shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and returns the toast it led to (waiting for the server's reply when one was asked). */
+    public static String clickForToast(View view) throws Exception {
+        ShadowToast.reset();
+        view.performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        return toast();
     }
 
     /** Logs in through the app's login screen and returns the screen it routed to (still unstarted: its intent). */

@@ -35,10 +35,6 @@ public class BankCardTest {
         AppRun.stop();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -64,21 +60,19 @@ public class BankCardTest {
 
     /** Clicks the commit button and returns the one toast it led to (waiting for the server's when sent). */
     private static String commit(BindBankActivity bind) throws Exception {
-        ShadowToast.reset();
-        bind.findViewById(R.id.band_bank_card_commit).performClick();
-        AppRun.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        String said = AppRun.clickForToast(bind.findViewById(R.id.band_bank_card_commit));
         assertEquals(1, ShadowToast.shownToastCount());
-        return AppRun.toast();
+        return said;
     }
 
     @Test
     public void bindingAfterLoginStoresTheCardAndOpensTheGates() throws Exception {
         BindBankActivity bind = bindAfterLogin();
-        assertEquals("李娜", text(bind, R.id.bank_card_name));
-        assertEquals("北京", text(bind, R.id.bank_card_city));
+        assertEquals("李娜", AppRun.text(bind, R.id.bank_card_name));
+        assertEquals("北京", AppRun.text(bind, R.id.bank_card_city));
         assertEquals(View.VISIBLE, bind.findViewById(R.id.jump_over).getVisibility());
         type(bind, R.id.bank_card_number, "6225880012345678");
-        assertEquals("6225 8800 1234 5678", text(bind, R.id.bank_card_number));
+        assertEquals("6225 8800 1234 5678", AppRun.text(bind, R.id.bank_card_number));
 
         bind.findViewById(R.id.bank_card_bank_name).performClick();
         ChooseBankActivity choose = AppRun.next(bind, ChooseBankActivity.class);
@@ -86,9 +80,8 @@ public class BankCardTest {
         ListView banks = (ListView) choose.findViewById(R.id.bank_list);
         assertEquals(1, banks.getAdapter().getCount());
         shadowOf(banks).performItemClick(0);
-        assertTrue(choose.isFinishing());
-        shadowOf(bind).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        assertEquals("招商银行", text(bind, R.id.bank_card_bank_name));
+        AppRun.back(choose, bind);
+        assertEquals("招商银行", AppRun.text(bind, R.id.bank_card_bank_name));
 
         type(bind, R.id.bank_card_location, "望京支行");
         assertEquals("绑定完成", commit(bind));
@@ -107,9 +100,9 @@ public class BankCardTest {
     @Test
     public void editingTheBoundCardFromAccountInfo() throws Exception {
         BindBankActivity bind = editFromAccountInfo();
-        assertEquals("6222 0210 0111 2223 334", text(bind, R.id.bank_card_number));
-        assertEquals("工商银行", text(bind, R.id.bank_card_bank_name));
-        assertEquals("上海陆家嘴支行", text(bind, R.id.bank_card_location));
+        assertEquals("6222 0210 0111 2223 334", AppRun.text(bind, R.id.bank_card_number));
+        assertEquals("工商银行", AppRun.text(bind, R.id.bank_card_bank_name));
+        assertEquals("上海陆家嘴支行", AppRun.text(bind, R.id.bank_card_location));
         assertEquals(View.VISIBLE, bind.findViewById(R.id.password_tabrow).getVisibility());
         assertEquals(View.GONE, bind.findViewById(R.id.jump_over).getVisibility());
 

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -60,13 +59,6 @@ public class FindPasswordActivityTest {
         ShadowAlertDialog.reset();
     }
 
-    private static String click(FindPasswordActivity find, int button) throws Exception {
-        ShadowToast.reset();
-        find.findViewById(button).performClick();
-        AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        return AppRun.toast();
-    }
-
     @Test
     public void aLostPasswordIsSetAnewWithAnSmsCodeAndOnlyTheNewOneLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -92,10 +84,7 @@ public class FindPasswordActivityTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) again.findViewById(R.id.edittext_username)).setText(PHONE);
         ((EditText) again.findViewById(R.id.edittext_password)).setText("abc12345");
-        ShadowToast.reset();
-        again.findViewById(R.id.button_login).performClick();
-        AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("密码错误", AppRun.toast());
+        assertEquals("密码错误", AppRun.clickForToast(again.findViewById(R.id.button_login)));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
@@ -108,7 +97,7 @@ public class FindPasswordActivityTest {
 
         EditText phone = (EditText) find.findViewById(R.id.find_password_et_username);
         phone.setText("13900000009");
-        assertEquals("该手机号未注册", click(find, R.id.find_password_bt_code));
+        assertEquals("该手机号未注册", AppRun.clickForToast(find.findViewById(R.id.find_password_bt_code)));
         assertNull(backend.lastSms("13900000009"));
 
         phone.setText(PHONE);
@@ -119,7 +108,7 @@ public class FindPasswordActivityTest {
         assertEquals("请输入验证码", dialog());
         pressDialogButton();
         ((EditText) find.findViewById(R.id.find_password_et_code)).setText("000000".equals(backend.lastSms(PHONE)) ? "111111" : "000000");
-        assertEquals("验证码错误", click(find, R.id.find_password_bt_next));
+        assertEquals("验证码错误", AppRun.clickForToast(find.findViewById(R.id.find_password_bt_next)));
         assertNull(shadowOf(find).getNextStartedActivity());
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -102,17 +101,10 @@ public class LoginActivityTest {
 
         phone.setText("13800000001");
         password.setText("wrong123");
-        assertEquals("密码错误", clickAndWaitForToast(login));
+        assertEquals("密码错误", AppRun.clickForToast(login.findViewById(R.id.button_login)));
         phone.setText("13900000009");
-        assertEquals("该手机号未注册", clickAndWaitForToast(login));
+        assertEquals("该手机号未注册", AppRun.clickForToast(login.findViewById(R.id.button_login)));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, UserBiz.getUid());
-    }
-
-    static String clickAndWaitForToast(final LoginActivity login) throws Exception {
-        ShadowToast.reset();
-        login.findViewById(R.id.button_login).performClick();
-        AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        return AppRun.toast();
     }
 }

@@ -2,7 +2,6 @@ package com.garvimex.fybao.module.loginAndRegister;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +132,7 @@ public class RegisterTest {
         Inbox.body = "【房源宝】房源宝验证码：" + backend.lastSms("13900000009") + "，请勿告诉他人";
         screen.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(backend.lastSms("13900000009"), text(screen, R.id.editTextVerifyCode));
+        assertEquals(backend.lastSms("13900000009"), AppRun.text(screen, R.id.editTextVerifyCode));
 
         ((EditText) screen.findViewById(R.id.editTextPwd)).setText("abc12345");
         ((EditText) screen.findViewById(R.id.editTextConfirmPwd)).setText("abc12345");
@@ -151,17 +150,17 @@ public class RegisterTest {
         screen.findViewById(R.id.ed_local_city).performClick();
         SelectCityActivity cities = AppRun.next(screen, SelectCityActivity.class);
         pick(cities, R.id.city_select_list, 1);
-        returnTo(screen, cities);
+        AppRun.back(cities, screen);
         screen.findViewById(R.id.work_area_select).performClick();
         SelectAreaActivity areas = AppRun.next(screen, SelectAreaActivity.class);
         pick(areas, R.id.listview, 0);
         SelectTownActivity towns = AppRun.next(areas, SelectTownActivity.class);
         assertEquals("朝阳区", ((TextView) towns.findViewById(R.id.title_left_tv_text)).getText().toString());
         pick(towns, R.id.listview, 1);
-        returnTo(areas, towns);
-        returnTo(screen, areas);
-        assertEquals("北京", text(screen, R.id.ed_local_city));
-        assertEquals("朝阳区 国贸", text(screen, R.id.work_area_select));
+        AppRun.back(towns, areas);
+        AppRun.back(areas, screen);
+        assertEquals("北京", AppRun.text(screen, R.id.ed_local_city));
+        assertEquals("朝阳区 国贸", AppRun.text(screen, R.id.work_area_select));
 
         screen.findViewById(R.id.service_agreement).performClick();
         AgreementWebViewActivity agreement = AppRun.next(screen, AgreementWebViewActivity.class);
@@ -199,10 +198,10 @@ public class RegisterTest {
         AppRun.idleUntil(() -> again.isEnabled());
         again.performClick();
         Register02Activity screen = AppRun.next(failed, Register02Activity.class);
-        assertEquals("赵敏", text(screen, R.id.real_name));
-        assertEquals("上海", text(screen, R.id.ed_local_city));
-        assertEquals("徐汇区 徐家汇", text(screen, R.id.work_area_select));
-        assertEquals("重新提交", text(screen, R.id.btn_register));
+        assertEquals("赵敏", AppRun.text(screen, R.id.real_name));
+        assertEquals("上海", AppRun.text(screen, R.id.ed_local_city));
+        assertEquals("徐汇区 徐家汇", AppRun.text(screen, R.id.work_area_select));
+        assertEquals("重新提交", AppRun.text(screen, R.id.btn_register));
 
         ((EditText) screen.findViewById(R.id.real_name)).setText("赵敏敏");
         photo(screen, R.id.rl_img_id_card);
@@ -227,7 +226,7 @@ public class RegisterTest {
         assertTrue(first.exists());
         // Retake: the photo is dropped and the camera is back.
         previewing.get().findViewById(R.id.cancel_picture_protrait).performClick();
-        returnTo(camera, previewing.get());
+        AppRun.back(previewing.get(), camera);
         previewing.destroy();
         assertFalse(first.exists());
         assertFalse(camera.isFinishing());
@@ -236,9 +235,9 @@ public class RegisterTest {
         camera.findViewById(R.id.take_photo_button).performClick();
         SavePhotoActivity preview = AppRun.next(camera, SavePhotoActivity.class);
         preview.findViewById(R.id.save_picture_protrait).performClick();
-        returnTo(camera, preview);
+        AppRun.back(preview, camera);
         assertTrue(camera.isFinishing());
-        returnTo(screen, camera);
+        AppRun.back(camera, screen);
         assertEquals(preview.photoPath, new File(UploadImageUtil.IDCARDPATH).listFiles()[0].getPath());
         final ImageView shown = (ImageView) screen.findViewById(R.id.img_id_card);
         assertTrue(AppRun.idleUntil(() -> shown.getDrawable() != null));
@@ -247,7 +246,7 @@ public class RegisterTest {
     @Test
     public void locationPreselectsCityAndIsReported() throws Exception {
         Register02Activity screen = register02("13900000009");
-        assertEquals("上海", text(screen, R.id.ed_local_city));
+        assertEquals("上海", AppRun.text(screen, R.id.ed_local_city));
         JSONArray locations = backend.data("locations").getJSONArray("locations");
         AppRun.idleUntil(() -> locations.size() == 1);
         assertEquals(121.473701, locations.getJSONObject(0).getDoubleValue("longitude"), 1e-9);
@@ -258,9 +257,7 @@ public class RegisterTest {
     public void takenPhoneAndWrongCodeAreRefused() throws Exception {
         Register01Activity screen = Robolectric.buildActivity(Register01Activity.class, AppRun.started(openRegister())).setup().get();
         ((EditText) screen.findViewById(R.id.editTextPhoneNumber)).setText("13800000001");
-        screen.findViewById(R.id.buttonSendVerifyCode).performClick();
-        AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("该手机号已注册", AppRun.toast());
+        assertEquals("该手机号已注册", AppRun.clickForToast(screen.findViewById(R.id.buttonSendVerifyCode)));
         assertEquals(null, backend.lastSms("13800000001"));
 
         ((EditText) screen.findViewById(R.id.editTextPhoneNumber)).setText("13900000009");
@@ -269,10 +266,7 @@ public class RegisterTest {
         ((EditText) screen.findViewById(R.id.editTextVerifyCode)).setText(backend.lastSms("13900000009").equals("000000") ? "111111" : "000000");
         ((EditText) screen.findViewById(R.id.editTextPwd)).setText("abc12345");
         ((EditText) screen.findViewById(R.id.editTextConfirmPwd)).setText("abc12345");
-        ShadowToast.reset();
-        screen.findViewById(R.id.buttonNext).performClick();
-        AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("验证码错误", AppRun.toast());
+        assertEquals("验证码错误", AppRun.clickForToast(screen.findViewById(R.id.buttonNext)));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
@@ -289,8 +283,8 @@ public class RegisterTest {
         pick(areas, R.id.listview, 0);
         SelectTownActivity towns = AppRun.next(areas, SelectTownActivity.class);
         pick(towns, R.id.listview, 0);
-        returnTo(areas, towns);
-        returnTo(screen, areas);
+        AppRun.back(towns, areas);
+        AppRun.back(areas, screen);
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals("请拍照上传身份证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -334,8 +328,8 @@ public class RegisterTest {
         camera.findViewById(R.id.take_photo_button).performClick();
         SavePhotoActivity preview = AppRun.next(camera, SavePhotoActivity.class);
         preview.findViewById(R.id.save_picture_protrait).performClick();
-        returnTo(camera, preview);
-        returnTo(screen, camera);
+        AppRun.back(preview, camera);
+        AppRun.back(camera, screen);
     }
 
     /** Waits for the reply to fill the list, then taps the row. */
@@ -343,12 +337,6 @@ public class RegisterTest {
         final ListView view = (ListView) screen.findViewById(list);
         AppRun.idleUntil(() -> view.getAdapter() != null);
         shadowOf(view).performItemClick(row);
-    }
-
-    /** Delivers the finished screen's result to the screen that started it for a result. */
-    private static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     private static String confirmDialog() throws Exception {
@@ -360,10 +348,6 @@ public class RegisterTest {
 
     private static Button sendButton(Activity screen) {
         return (Button) screen.findViewById(R.id.buttonSendVerifyCode);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private JSONObject user(String mobile) {

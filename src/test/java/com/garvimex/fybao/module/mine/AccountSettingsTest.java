@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.garvimex.fybao.AppRun;
@@ -69,10 +68,6 @@ public class AccountSettingsTest {
         return AppRun.next(main, AccountInfoActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void submit(ModifyPasswordActivity screen, String old, String pwd, String confirm) {
         screen.oldPassword.setText(old);
         screen.newPassword.setText(pwd);
@@ -83,9 +78,9 @@ public class AccountSettingsTest {
     @Test
     public void accountInfoShowsTheAccountAndThePasswordChangeLogsIn() throws Exception {
         AccountInfoActivity info = accountInfo("13800000001");
-        assertEquals("6222********3334", text(info, R.id.tv_bank_number));
-        assertEquals("更换", text(info, R.id.tv_bank_modify));
-        assertEquals("138****0001", text(info, R.id.tv_mobile_number));
+        assertEquals("6222********3334", AppRun.text(info, R.id.tv_bank_number));
+        assertEquals("更换", AppRun.text(info, R.id.tv_bank_modify));
+        assertEquals("138****0001", AppRun.text(info, R.id.tv_mobile_number));
 
         info.findViewById(R.id.rl_modify_password).performClick();
         final ModifyPasswordActivity screen = AppRun.next(info, ModifyPasswordActivity.class);
@@ -125,7 +120,7 @@ public class AccountSettingsTest {
         AccountInfoActivity info = accountInfo("13800000001");
         info.findViewById(R.id.tv_mobile_modify).performClick();
         final ModifyMobileActivity first = AppRun.next(info, ModifyMobileActivity.class);
-        assertTrue(text(first, R.id.current_phone_number).contains("13800000001"));
+        assertTrue(AppRun.text(first, R.id.current_phone_number).contains("13800000001"));
         first.findViewById(R.id.get_verify_code).performClick();
         AppRun.idleUntil(() -> AppRun.backend.lastSms("13800000001") != null && ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -194,8 +189,8 @@ public class AccountSettingsTest {
 
         clickRow(main, R.id.tableView2, 3);
         final AboutActivity about = AppRun.next(main, AboutActivity.class);
-        AppRun.idleUntil(() -> text(about, R.id.about_version).length() > 0);
-        assertEquals("有新版可更新！", text(about, R.id.about_version));
+        AppRun.idleUntil(() -> AppRun.text(about, R.id.about_version).length() > 0);
+        assertEquals("有新版可更新！", AppRun.text(about, R.id.about_version));
         about.findViewById(R.id.about_check_update).performClick();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("3.1.1", shadowOf(offer).getTitle().toString());

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,12 +71,6 @@ public class ReleaseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** Hands the finished picker's result to the screen that started it. */
-    static void back(Activity picker, Activity parent) {
-        assertTrue(picker.isFinishing());
-        shadowOf(parent).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     static void waitList(final ListView list) throws Exception {
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getVisibility() == View.VISIBLE);
     }
@@ -95,9 +88,9 @@ public class ReleaseTest {
             ListView subList = (ListView) sub.findViewById(R.id.dialogSelectListView);
             waitList(subList);
             shadowOf(subList).performItemClick(subRow);
-            back(sub, search);
+            AppRun.back(sub, search);
         }
-        back(search, form);
+        AppRun.back(search, form);
         // The estate's lock status came back: locked (no single-building switch), free (building typed) or single.
         final android.widget.CheckBox single = (android.widget.CheckBox) form.findViewById(R.id.sell_single_building);
         AppRun.idleUntil(() -> !single.isShown() || single.isChecked() || form.findViewById(R.id.sell_seat_number).isFocusable());
@@ -117,7 +110,7 @@ public class ReleaseTest {
         ReleaseSelectRoomActivity rooms = AppRun.next(form, ReleaseSelectRoomActivity.class);
         ((EditText) rooms.findViewById(R.id.etName)).setText(filter);
         shadowOf((GridView) ((ViewGroup) rooms.findViewById(R.id.linearLayout)).getChildAt(0)).performItemClick(0);
-        back(rooms, form);
+        AppRun.back(rooms, form);
     }
 
     static String dialog() {
@@ -158,7 +151,7 @@ public class ReleaseTest {
             type(buildings, R.id.search_living_area_name, pick[0]);
             AppRun.idleUntil(() -> list.getCount() == 1);
             shadowOf(list).performItemClick(0);
-            back(buildings, form);
+            AppRun.back(buildings, form);
             pickRoom(form, pick[1]);
             next(form);
             if (pick[1].equals("04")) {
@@ -276,7 +269,7 @@ public class ReleaseTest {
         ((EditText) f.findViewById(R.id.estate_feedback_problem_decription)).setText("搜不到这个小区");
         f.findViewById(R.id.title_right_ll).performClick();
         AppRun.idleUntil(() -> f.isFinishing());
-        assertEquals("感谢您的反馈，我们会尽快处理", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        assertEquals("感谢您的反馈，我们会尽快处理", AppRun.toast());
         JSONObject fb = AppRun.backend.data("estates").getJSONArray("feedbacks").getJSONObject(0);
         assertEquals("1 新江湾城 杨浦区淞沪路 搜不到这个小区", fb.get("uid") + " " + fb.get("estateName") + " " + fb.get("estateAddr") + " " + fb.get("content"));
     }
