@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -58,7 +56,7 @@ public class RegisterTest {
     private Backend backend;
 
     /** The phone's SMS inbox (content://sms): the newest message the SMS gateway delivered. */
-    public static class Inbox extends ContentProvider {
+    public static class Inbox extends AppRun.Provider {
         static String address, body;
 
         @Override
@@ -66,31 +64,6 @@ public class RegisterTest {
             MatrixCursor cursor = new MatrixCursor(new String[]{"address", "body"});
             cursor.addRow(new Object[]{address, body});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
