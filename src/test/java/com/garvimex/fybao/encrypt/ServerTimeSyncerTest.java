@@ -2,15 +2,16 @@ package com.garvimex.fybao.encrypt;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
+import com.garvimex.fybao.AppRun;
 import com.garvimex.fybao.http.IwjwJsonHttpResponseListener;
+import com.garvimex.fybao.module.AppConfigBiz;
 import com.garvimex.fybao.module.welcome.dto.ServerTimeResponse;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +24,10 @@ public class ServerTimeSyncerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void idleUntil(boolean[] done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    @Before
+    public void setUp() throws Exception {
+        // The app reads its settings on a thread of its own at start; this class makes its URL from them when loaded.
+        AppRun.idleUntil(() -> AppConfigBiz.getServerIp() != null);
     }
 
     @Test
@@ -37,11 +36,7 @@ public class ServerTimeSyncerTest {
         Backend backend = Backend.start(8089);
         try {
             ServerTimeSyncer.httpForServerTime(context);
-            long end = System.currentTimeMillis() + 10000;
-            while (!ServerTimeSyncer.isSyncServerTimeOk() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            AppRun.idleUntil(ServerTimeSyncer::isSyncServerTimeOk);
         } finally {
             backend.stop();
         }
@@ -70,7 +65,7 @@ public class ServerTimeSyncerTest {
                 failed[0] = true;
             }
         });
-        idleUntil(failed);
+        AppRun.idleUntil(() -> failed[0]);
 
         assertTrue(failed[0]);
         assertFalse(ServerTimeSyncer.isSyncServerTimeOk());
