@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvimex.fybao.cache.FastSharedPreference;
@@ -134,6 +135,11 @@ public final class AppRun {
     /** The text the view with the id shows. */
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with the id in data row [row] of a pull-to-refresh list (its pull header is the list's row 0). */
+    public static String text(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(id)).getText().toString();
     }
 
     /** Clicks the view and returns the toast it led to (waiting for the server's reply when one was asked). */

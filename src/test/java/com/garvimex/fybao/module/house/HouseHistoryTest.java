@@ -1,7 +1,7 @@
 package com.garvimex.fybao.module.house;
 
+import static com.garvimex.fybao.AppRun.text;
 import static com.garvimex.fybao.module.house.HouseListTest.list;
-import static com.garvimex.fybao.module.house.HouseListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.garvimex.fybao.module.house;
 
+import static com.garvimex.fybao.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,11 +53,6 @@ public class HouseListTest {
 
     static ListView list(View pull) {
         return ((PullToRefreshEndlessListView) pull).getRefreshableView();
-    }
-
-    /** The text of the view with the id in data row i (after the pull header). */
-    static String text(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i + 1, null, list).findViewById(id)).getText().toString();
     }
 
     /** Scrolls the list a long way down (dy > 0: to its end, which asks for the next page) or up (to its top). */

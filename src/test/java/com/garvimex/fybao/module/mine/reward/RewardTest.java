@@ -1,5 +1,6 @@
 package com.garvimex.fybao.module.mine.reward;
 
+import static com.garvimex.fybao.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvimex.fybao.AppRun;
@@ -45,11 +45,6 @@ public class RewardTest {
     private static int rows(Activity activity) {
         ListView list = list(activity);
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The text of view [id] in data row [row] (the pull header is the list's row 0). */
-    private static String text(ListView list, int row, int id) {
-        return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(id)).getText().toString();
     }
 
     private static void scrollTo(ListView list, int position) {
