@@ -7,7 +7,7 @@ import com.garvimex.fybao.AppConfig;
  *
  */
 public class AppConfigBiz {
-    private static AppConfig appConfig;
+    private static volatile AppConfig appConfig;
 
     /**
      * 初始化 AppConfig
@@ -19,8 +19,11 @@ public class AppConfigBiz {
         // arriving together can each build and load their own AppConfig.
         if (appConfig == null) {
             synchronized (AppConfigBiz.class) {
-                appConfig = new AppConfig();
-                appConfig.loadAppConfig();
+                AppConfig config = new AppConfig();
+                config.loadAppConfig();
+                // Published only once loaded, so a caller on another thread never reads a config
+                // whose values are still null.
+                appConfig = config;
             }
         }
 

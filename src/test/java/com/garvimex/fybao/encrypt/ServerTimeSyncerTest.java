@@ -8,10 +8,8 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.garvimex.fybao.AppRun;
 import com.garvimex.fybao.http.IwjwJsonHttpResponseListener;
-import com.garvimex.fybao.module.AppConfigBiz;
 import com.garvimex.fybao.module.welcome.dto.ServerTimeResponse;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +21,6 @@ import stubserver.Backend;
 public class ServerTimeSyncerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        // The app reads its settings on a thread of its own at start; this class makes its URL from them when loaded.
-        AppRun.idleUntil(() -> AppConfigBiz.getServerIp() != null);
-    }
 
     @Test
     public void syncsWithTheServerTime() throws Exception {
