@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -113,9 +114,10 @@ public class ReleaseTest {
         AppRun.back(rooms, form);
     }
 
+    /** The message of the alert on screen; a loading dialog (a ProgressDialog) is no answer yet. */
     static String dialog() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
+        return d == null || !d.isShowing() || d instanceof ProgressDialog ? null : shadowOf(d).getMessage().toString();
     }
 
     static void dismiss() {
