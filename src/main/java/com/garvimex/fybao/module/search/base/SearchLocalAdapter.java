@@ -2,14 +2,13 @@ package com.garvimex.fybao.module.search.base;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.TextView;
 
 import com.garvimex.fybao.R;
+import com.garvimex.fybao.module.release.realeseAction.villagenamesearch.ReleaseSearchRemoteAdapter;
 
 /**
  * 本地搜索历史（SearchLocalHistoryContract 的行）：标题是名称（有别名时带上别名），
@@ -28,24 +27,9 @@ public class SearchLocalAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView title = (TextView) view.findViewById(R.id.search_item_title);
-        TextView area = (TextView) view.findViewById(R.id.search_item_area);
         view.findViewById(R.id.hotCityTv).setVisibility(View.GONE);
-
-        String name = cursor.getString(cursor.getColumnIndex("name"));
-        String alias = cursor.getString(cursor.getColumnIndex("aliasName"));
-        if (TextUtils.isEmpty(alias) || "null".equals(alias)) {
-            title.setText(name);
-        } else {
-            title.setText(name + " (" + alias + ")");
-        }
-
-        String cityName = cursor.getString(cursor.getColumnIndex("cityname"));
-        if (TextUtils.isEmpty(cityName) || "null".equals(cityName)) {
-            area.setVisibility(View.GONE);
-        } else {
-            area.setVisibility(View.VISIBLE);
-            area.setText(cityName + " - " + cursor.getString(cursor.getColumnIndex("townname")));
-        }
+        ReleaseSearchRemoteAdapter.setEstateText(view, cursor.getString(cursor.getColumnIndex("name")),
+                cursor.getString(cursor.getColumnIndex("aliasName")), cursor.getString(cursor.getColumnIndex("cityname")),
+                cursor.getString(cursor.getColumnIndex("townname")), null);
     }
 }

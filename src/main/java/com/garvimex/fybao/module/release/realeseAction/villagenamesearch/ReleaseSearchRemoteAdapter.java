@@ -67,7 +67,7 @@ public class ReleaseSearchRemoteAdapter extends BaseAdapter {
     /**
      * 本地历史和实时结果共用的一行：别名为空或"null"时只显示小区名，没有城市时隐藏第二行
      */
-    static void setEstateText(View view, String name, String alias, String cityName, String townName, String key) {
+    public static void setEstateText(View view, String name, String alias, String cityName, String townName, String key) {
         String title = (TextUtils.isEmpty(alias) || "null".equals(alias)) ? name : name + " (" + alias + ")";
         ((TextView) view.findViewById(R.id.search_item_title)).setText(highlight(title, key));
         TextView areaTv = (TextView) view.findViewById(R.id.search_item_area);
