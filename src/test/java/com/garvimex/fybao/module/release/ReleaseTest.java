@@ -353,8 +353,10 @@ public class ReleaseTest {
         ((android.widget.CheckBox) form.findViewById(R.id.sell_single_building)).setChecked(true);
         assertEquals(View.GONE, form.findViewById(R.id.sell_seat_number).getVisibility());
         ((android.widget.CheckBox) form.findViewById(R.id.sell_not_unit)).setChecked(true);
-        form.findViewById(R.id.sell_villa).performClick();
-        AppRun.idleUntil(() -> form.findViewById(R.id.sell_room_no).getVisibility() == View.GONE);
+        android.widget.CheckBox villa = (android.widget.CheckBox) form.findViewById(R.id.sell_villa);
+        villa.performClick();
+        // The box unchecks itself and asks again before a later reply checks it for good.
+        AppRun.idleUntil(() -> villa.isChecked() && form.findViewById(R.id.sell_room_no).getVisibility() == View.GONE);
         next(form);
         assertEquals("[请输入单元号！, 您已发布过该房源]", java.util.Arrays.toString(said));
         ReleaseNextActivity d = AppRun.next(form, ReleaseNextActivity.class);
