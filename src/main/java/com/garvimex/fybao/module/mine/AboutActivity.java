@@ -20,7 +20,6 @@ import com.garvimex.fybao.http.IwjwJsonHttpResponseListener;
 import com.garvimex.fybao.http.httpClient.MineHttpClient;
 import com.garvimex.fybao.module.CommonWebViewActivity;
 import com.garvimex.fybao.module.mine.dto.CheckUpdateResponse;
-import com.garvimex.fybao.module.updateAndDownload.UpdateVersionClient;
 import com.garvimex.fybao.util.ToastUtil;
 
 import java.io.File;
@@ -204,10 +203,6 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
         public void downloadSuccess(File desFile) {
             // 下载完毕后，弹出安装界面
             mProgress.dismiss();
-            if (!new UpdateVersionClient(AboutActivity.this).isSignedAsThisApp(desFile)) {
-                ToastUtil.showToastShort(AboutActivity.this, "下载过程中出现错误");
-                return;
-            }
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -213,7 +213,7 @@ public class UpdateVersionClient {
     /**
      * 下载的安装包与当前应用包名相同且签名一致
      */
-    public boolean isSignedAsThisApp(File file) {
+    private boolean isSignedAsThisApp(File file) {
         try {
             PackageManager pm = activity.getPackageManager();
             String packageName = activity.getPackageName();

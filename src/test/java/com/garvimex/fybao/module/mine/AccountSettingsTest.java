@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,21 +174,26 @@ public class AccountSettingsTest {
         return new Signature(manifest.getCertificates()[0].getEncoded());
     }
 
-    /**
-     * Installs the app as version 3.1.0 signed with the given certificate, then from the about screen checks,
-     * accepts the update offered and waits for the download to end. Robolectric's package parser reads no
-     * signatures, so the downloaded file's parse gets the certificate the JDK found in the served package.
-     */
-    private static AboutActivity downloadUpdate(Signature appSignature) throws Exception {
-        MainActivity main = mineTab("13800000001");
-        PackageManager pm = main.getPackageManager();
-        PackageInfo app = shadowOf(pm).getInternalMutablePackageInfo(main.getPackageName());
+    /** Makes the installed app version 3.1.0, so that the backend offers its 3.1.1. */
+    private static PackageInfo installedAsOlderVersion(Context context) {
+        PackageInfo app = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         app.versionName = "3.1.0";
-        app.signatures = new Signature[]{appSignature};
-        PackageInfo archive = pm.getPackageArchiveInfo(PACKAGE.getPath(), 0);
-        archive.signatures = new Signature[]{releaseCertificate()};
-        shadowOf(pm).setPackageArchiveInfo(new File(main.getExternalFilesDir(null), "FYB.apk").getAbsolutePath(), archive);
+        return app;
+    }
 
+    /** Accepts the offered update (立即更新) and waits for the download to end. */
+    private static void acceptAndDownload(AlertDialog offer) throws Exception {
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        AppRun.idleUntil(() -> !progress.isShowing());
+        assertEquals(100, progress.getProgress());
+    }
+
+    @Test
+    public void aboutDownloadsTheUpdateAndHandsItToTheInstaller() throws Exception {
+        MainActivity main = mineTab("13800000001");
+        installedAsOlderVersion(main);
         clickRow(main, R.id.tableView2, 3);
         final AboutActivity about = AppRun.next(main, AboutActivity.class);
         AppRun.idleUntil(() -> AppRun.text(about, R.id.about_version).length() > 0);
@@ -194,28 +201,36 @@ public class AccountSettingsTest {
         about.findViewById(R.id.about_check_update).performClick();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("3.1.1", shadowOf(offer).getTitle().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        AppRun.idleUntil(() -> !progress.isShowing());
-        assertEquals(100, progress.getProgress());
-        return about;
-    }
+        acceptAndDownload(offer);
 
-    @Test
-    public void aboutDownloadsTheUpdateAndHandsItToTheInstaller() throws Exception {
-        AboutActivity about = downloadUpdate(releaseCertificate());
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(PACKAGE.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
+    /**
+     * The main screen's automatic update installs only a package signed as the app. Robolectric's package parser
+     * reads no signatures, so the downloaded file's parse gets the certificate the JDK found in the served package.
+     */
     @Test
-    public void anUpdateNotSignedAsTheAppIsRefused() throws Exception {
-        AboutActivity about = downloadUpdate(new Signature("3082010a0282010100"));
+    public void theMainScreensUpdateRefusesAPackageNotSignedAsTheApp() throws Exception {
+        AppRun.start();
+        Context context = RuntimeEnvironment.getApplication();
+        installedAsOlderVersion(context).signatures = new Signature[]{new Signature("3082010a0282010100")};
+        PackageManager pm = context.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(PACKAGE.getPath(), 0);
+        archive.signatures = new Signature[]{releaseCertificate()};
+        shadowOf(pm).setPackageArchiveInfo(new File(context.getExternalFilesDir(null), "FYB.apk").getAbsolutePath(), archive);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppRun.login("13800000001", "abc12345")).setup().get();
+        AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本:3.1.1", shadowOf(offer).getTitle().toString());
+        acceptAndDownload(offer);
+
         assertEquals("下载过程中出现错误", AppRun.toast());
-        assertNull(shadowOf(about).getNextStartedActivity());
-        assertFalse(about.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 }
