@@ -38,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -46,6 +48,8 @@ import java.util.List;
 
 /** Publishing a rent or sale listing (issue 8), from the publish tab through the pickers to the stored listing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReleaseTest {
 
     @After
@@ -182,6 +186,12 @@ public class ReleaseTest {
         ((Spinner) d.findViewById(R.id.livingroomSum)).setSelection(living);
         ((Spinner) d.findViewById(R.id.wcsum)).setSelection(wc);
         shadowOf(Looper.getMainLooper()).idle();
+        // Each spinner's picked label (such as "   2室") has room in the view that shows it.
+        for (int id : new int[]{R.id.bedroomsum, R.id.livingroomSum, R.id.wcsum}) {
+            TextView label = (TextView) ((Spinner) d.findViewById(id)).getSelectedView();
+            String text = label.getText().toString();
+            assertTrue(text, label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight() >= label.getPaint().measureText(text));
+        }
         ((EditText) d.findViewById(R.id.released_sell_area)).setText(area);
         ((EditText) d.findViewById(R.id.released_sell_price)).setText(price);
         ((EditText) d.findViewById(R.id.sell_include_name)).setText(name);
