@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import stubserver.Backend;
@@ -71,6 +75,17 @@ public final class AppRun {
     }
 
     /** Starts the stand-in backend anew (its data as shipped) and forgets any stored user. */
+    /** Draws the view into name.png in the build dir and prints where. */
+    public static void screenshot(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("build.dir", "target"), name + ".png");
+        FileOutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
     public static Backend start() throws Exception {
         stop();
         backend = Backend.start(Backend.DEFAULT_PORT);

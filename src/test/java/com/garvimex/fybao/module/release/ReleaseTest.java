@@ -181,7 +181,7 @@ public class ReleaseTest {
     }
 
     /** Fills the details screen: rooms (spinner positions), area, price, and the first owner. */
-    static void details(ReleaseNextActivity d, int bed, int living, int wc, String area, String price, String name, String phone) {
+    static void details(ReleaseNextActivity d, int bed, int living, int wc, String area, String price, String name, String phone) throws Exception {
         ((Spinner) d.findViewById(R.id.bedroomsum)).setSelection(bed);
         ((Spinner) d.findViewById(R.id.livingroomSum)).setSelection(living);
         ((Spinner) d.findViewById(R.id.wcsum)).setSelection(wc);
@@ -192,6 +192,7 @@ public class ReleaseTest {
             String text = label.getText().toString();
             assertTrue(text, label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight() >= label.getPaint().measureText(text));
         }
+        AppRun.screenshot(d.getWindow().getDecorView(), d.getIntent().getBooleanExtra("selectRent", false) ? "release-details-rent" : "release-details-sale");
         ((EditText) d.findViewById(R.id.released_sell_area)).setText(area);
         ((EditText) d.findViewById(R.id.released_sell_price)).setText(price);
         ((EditText) d.findViewById(R.id.sell_include_name)).setText(name);
