@@ -74,7 +74,6 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in backend anew (its data as shipped) and forgets any stored user. */
     /** Draws the view into name.png in the build dir and prints where. */
     public static void screenshot(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -86,6 +85,7 @@ public final class AppRun {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
+    /** Starts the stand-in backend anew (its data as shipped) and forgets any stored user. */
     public static Backend start() throws Exception {
         stop();
         backend = Backend.start(Backend.DEFAULT_PORT);
