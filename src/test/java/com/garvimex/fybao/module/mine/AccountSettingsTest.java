@@ -124,7 +124,8 @@ public class AccountSettingsTest {
         final ModifyMobileActivity first = AppRun.next(info, ModifyMobileActivity.class);
         assertTrue(AppRun.text(first, R.id.current_phone_number).contains("13800000001"));
         first.findViewById(R.id.get_verify_code).performClick();
-        AppRun.idleUntil(() -> AppRun.backend.lastSms("13800000001") != null && ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppRun.idleUntil(() -> AppRun.backend.lastSms("13800000001") != null && ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((EditText) first.findViewById(R.id.verify_code)).setText(AppRun.backend.lastSms("13800000001"));
         ((EditText) first.findViewById(R.id.code_number)).setText("310101198801011234");
