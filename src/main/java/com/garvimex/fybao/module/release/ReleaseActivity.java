@@ -181,8 +181,8 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
     public void buildingChangeRoom() {
         mSellSeatNumber.addTextChangedListener(new TextWatcher() {
             String seatNumberText = "";
-            // Captured once when the watcher is built: the saved building name when re-editing,
-            // otherwise the field text at that moment.
+            // At first the saved building name when re-editing, otherwise the field text at that
+            // moment; then the text of the last change.
             String beforeChange = (againResponse != null) ? againResponse.getBuildingNameStr() : mSellSeatNumber.getText().toString();
 
             @Override
@@ -192,7 +192,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any text different from the starting building, or an empty field, clears the
+                // Any text different from the last building, or an empty field, clears the
                 // room and puts the room field back into picker mode, because a room only belongs
                 // to one building.
                 if (!s.toString().equals(beforeChange) || s.toString().length() == 0) {
@@ -207,6 +207,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
                         isBuildingChange = true;
                     }
                 }
+                beforeChange = s.toString();
                 // Beijing only: hyphens are removed from the building text.
                 if (cityId == ID_CITY_BEIJING) {
                     // Returning here when the text already equals the last handled text prevents
@@ -476,15 +477,15 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
             nextRequest.setBuilding(buildingBean.getBuildingName());
         } else {//锁
             if (mSellBuilding.length() > 0 && mSellUnitNumber.length() > 0) {
-                // When re-editing a locked estate without picking a building again, the saved
+                // When re-editing a locked estate without changing the building, the saved
                 // building is sent back unchanged.
-                if (againResponse != null) {
+                if (againResponse != null && !isBuildingChange) {
                     nextRequest.setBuilding(againResponse.getBuilding());
                 } else {
                     nextRequest.setBuilding(mSellBuilding + "-" + mSellUnitNumber);
                 }
             } else if (mSellBuilding.length() > 0) {
-                if (againResponse != null) {
+                if (againResponse != null && !isBuildingChange) {
                     nextRequest.setBuilding(againResponse.getBuilding());
                 } else {
                     nextRequest.setBuilding(mSellBuilding);
@@ -764,10 +765,10 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void roomCheckBoxUnLock() {
+        mSellVillaCheckBox.setOnCheckedChangeListener(new nullCheckedChangeListener());
         mSellVillaCheckBox.setChecked(true);
         mSellRoomNO.setVisibility(View.GONE);
         mSellRoomNO.setOnClickListener(new nullClickListener());
-        mSellVillaCheckBox.setOnCheckedChangeListener(new nullCheckedChangeListener());
     }
 
     private void roomUnLock() {

@@ -194,6 +194,25 @@ public class ReleaseNextActivity extends BaseFragmentActivity implements View.On
         mErrorHint = (TextView) findViewById(R.id.error_hint);
 
         mSellArea.addTextChangedListener(SellAreaTextChangedListener);
+        mSellPrice.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // 首位不能是小数点, as for the area: a lone "." is no price
+                if (s.toString().startsWith(".")) {
+                    mSellPrice.setText("");
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
         mSellOwnerAdd.setOnClickListener(this);
 
         mPriceExplain = (TextView) findViewById(R.id.price_explain);
@@ -256,14 +275,13 @@ public class ReleaseNextActivity extends BaseFragmentActivity implements View.On
                     mSellOwnerPhoneNumber.setText(mobile);
                     mListIncludeList.add(view);
                     mLayInclude.addView(view);
+                    handlePhoneNumberChanger(mSellOwnerPhoneNumber, mErrorHint);
 
                 }
 
                 if (againResponse.getHoustConcatList().size() == 3) {
                     mSellOwnerAdd.setVisibility(View.GONE);
                 }
-
-                handlePhoneNumberChanger(mSellOwnerPhoneNumber, mErrorHint);
 
             }
             BigDecimal sellStr = againResponse.getPrice();
@@ -326,19 +344,23 @@ public class ReleaseNextActivity extends BaseFragmentActivity implements View.On
     /**
      * Joins every owner row into comma-separated names and phones. The first row may be left
      * empty, but any later row with an empty name or phone aborts with a toast. The trailing comma
-     * is then removed. The length check at the end reads the last row visited, because the loop
-     * reassigns mSellOwnerPhoneNumber. The same threshold of more than 7 characters is used by the
-     * phone listeners.
+     * is then removed. Every row's phone must be longer than 7 characters, else the first short
+     * one shows its error hint. The same threshold of more than 7 characters is used by the phone
+     * listeners.
      */
     private void submit() {
         mOwnerName = new StringBuffer();
         mOwnerNumber = new StringBuffer();
         int i = 0;
+        View shortPhone = null;
         for (View view : mListIncludeList) {
             mSellOwnerName = (EditText) view.findViewById(R.id.sell_include_name);
             mSellOwnerPhoneNumber = (PhoneEditTextView) view.findViewById(R.id.sell_include_phone);
             String name = mSellOwnerName.getText().toString();
             String phone = mSellOwnerPhoneNumber.getTextString();
+            if (shortPhone == null && mSellOwnerPhoneNumber.getText().toString().length() <= 7) {
+                shortPhone = view;
+            }
             if (i == 0) {
                 mOwnerName.append(name);
                 mOwnerName.append(",");
@@ -365,10 +387,10 @@ public class ReleaseNextActivity extends BaseFragmentActivity implements View.On
         if (mOwnerNumber.length() > 1) {
             mOwnerNumber.deleteCharAt(mOwnerNumber.length() - 1);
         }
-        if (mSellOwnerPhoneNumber.getText().toString().length() > 7) {
+        if (shortPhone == null) {
             submitRelease();
         } else {
-            mErrorHint.setVisibility(View.VISIBLE);
+            shortPhone.findViewById(R.id.error_hint).setVisibility(View.VISIBLE);
         }
     }
 

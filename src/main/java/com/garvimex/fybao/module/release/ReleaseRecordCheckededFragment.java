@@ -189,14 +189,12 @@ public class ReleaseRecordCheckededFragment extends BaseFragment implements
             if (hList.size() < pageSize) {
                 listView.allLoadingComplete();
             } else {
-                // isPageNoPlus is overwritten on each item, so only the last item of the page
-                // decides the result. pageNo advances (for example, 1 to 2) only if that item was
-                // not already in the list.
+                // pageNo advances (for example, 1 to 2) if any item of the page was not already in
+                // the list.
+                isPageNoPlus = false;
                 for (ReleaseRecordCheckedResponse.ReleaseCheckedRecordData data : hList) {
                     if (!list.contains(data)) {
                         isPageNoPlus = true;
-                    } else {
-                        isPageNoPlus = false;
                     }
                 }
                 if (isPageNoPlus) {

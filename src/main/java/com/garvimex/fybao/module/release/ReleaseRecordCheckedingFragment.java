@@ -141,11 +141,9 @@ public class ReleaseRecordCheckedingFragment extends BaseFragment implements
                         // The total shown here comes from the server's recordCount, not from the
                         // size of the loaded list.
                         checkingCountTv.setText("您有"+jsonObject.getRecordCount()+"套房源审核中");
-                        if (hList != null) {
-                            // list holds only the latest page. A null result keeps the previous
-                            // page, which is then passed to the adapter again.
-                            list = hList;
-                        }
+                        // list holds only the latest page. A null result counts as an empty
+                        // page, not as the previous page again.
+                        list = hList != null ? hList : new ArrayList<ReleaseRecordCheckingResponse.ReleaseCheckingRecordData>();
                         setListData();
                     }
 

@@ -145,11 +145,8 @@ public class ReleaseRecordPublishTimeFragment extends BaseFragment implements Vi
             @Override
             public void onJsonSuccess(ReleaseRecordPublishResponse jsonObject) {
                 List<ReleaseRecordPublishResponse.ReleasePublishRecordData> hList = jsonObject.getResult();
-                if (hList != null) {
-                    // A null result keeps the previous page's data, which is then passed to the
-                    // adapter again.
-                    list = hList;
-                }
+                // A null result counts as an empty page, not as the previous page again.
+                list = hList != null ? hList : new ArrayList<ReleaseRecordPublishResponse.ReleasePublishRecordData>();
                 setListData();
             }
 

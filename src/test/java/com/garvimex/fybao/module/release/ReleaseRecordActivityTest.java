@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.Backend;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -180,6 +181,34 @@ public class ReleaseRecordActivityTest {
         scrollToEnd(list);
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(View.GONE, footer.findViewById(R.id.pull_loading_footer_content).getVisibility());
+    }
+
+    @Test
+    public void byPublishTimeALaterPageWithNoListAddsNoRows() throws Exception {
+        MainActivity main = AppRun.mainScreen("13800000001");
+        JSONArray listings = AppRun.backend.data("listings").getJSONArray("listings");
+        for (int i = 0; i < 25; i++) {
+            JSONObject l = (JSONObject) listings.getJSONObject(4).clone();
+            l.put("id", 1000 + i);
+            listings.add(l);
+        }
+        ReleaseRecordActivity activity = records(main, true);
+        activity.findViewById(R.id.title_right_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_second).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View byTime = activity.getSupportFragmentManager().findFragmentByTag("2").getView();
+        ListView all = ((PullToRefreshEndlessListView) byTime.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppRun.idleUntil(() -> count(all) == 20);
+        final boolean[] asked = new boolean[1];
+        AppRun.backend.route(Backend.PREFIX + "/rent/rentPublishRecord.rest", req -> {
+            asked[0] = true;
+            return Backend.ok();
+        });
+        int total = all.getAdapter().getCount();
+        ((EndlessListview) all).onScroll(all, 0, total, total);
+        AppRun.idleUntil(() -> asked[0]);
+        ReleaseTest.settle();
+        assertEquals(20, count(all));
     }
 
     /** Scrolls the list's last row into view as the list reports it; returns the offset the fragment then asked from. */

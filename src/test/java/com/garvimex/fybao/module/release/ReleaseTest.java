@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.garvimex.fybao.R;
 import com.garvimex.fybao.http.IwjwJsonHttpResponseListener;
 import com.garvimex.fybao.http.httpClient.ReleaseHttpClient;
 import com.garvimex.fybao.module.main.MainActivity;
+import com.garvimex.fybao.module.search.base.SearchRespose;
 import com.garvimex.fybao.module.release.dto.ReleaseRecordCheckingResponse;
 import com.garvimex.fybao.module.release.main.RuleActivity;
 import com.garvimex.fybao.module.release.realeseAction.lockedvillage.LockedVillageBlockAndUnitActivity;
@@ -38,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -178,6 +182,9 @@ public class ReleaseTest {
         ListView history = (ListView) search.findViewById(R.id.search_living_area_list);
         AppRun.idleUntil(() -> history.getCount() == 1);
         assertEquals("方舟苑", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.search_item_title)).getText().toString());
+        // Picking it there searches it again.
+        shadowOf(history).performItemClick(0);
+        assertEquals("方舟苑", AppRun.text(search, R.id.search_living_area_name));
     }
 
     /** Fills the details screen: rooms (spinner positions), area, price, and the first owner. */
@@ -366,7 +373,7 @@ public class ReleaseTest {
         ((android.widget.CheckBox) form.findViewById(R.id.sell_not_unit)).setChecked(true);
         android.widget.CheckBox villa = (android.widget.CheckBox) form.findViewById(R.id.sell_villa);
         villa.performClick();
-        // The box unchecks itself and asks again before a later reply checks it for good.
+        // The reply (rooms typed freely) checks the box.
         AppRun.idleUntil(() -> villa.isChecked() && form.findViewById(R.id.sell_room_no).getVisibility() == View.GONE);
         next(form);
         assertEquals("[请输入单元号！, 您已发布过该房源]", java.util.Arrays.toString(said));
@@ -391,7 +398,36 @@ public class ReleaseTest {
         ((EditText) d.findViewById(R.id.sell_include_phone)).setText("139123456");
         next(d);
         assertEquals("业主电话格式不正确", dialog());
+        dismiss();
+        // A lone dot is no price.
+        ((EditText) d.findViewById(R.id.released_sell_price)).setText(".");
+        next(d);
+        assertEquals("请填写租金", dialog());
         assertEquals(20, listings().size());
+    }
+
+    @Test
+    public void buildingAndSubEstatePickersKeepTheirEstateWhenRecreated() throws Exception {
+        AppRun.start();
+        AppRun.login("13800000002", "abc12345");
+        // 方舟苑 with 25 building rows: the list's hint row below them picks nothing.
+        JSONArray blocks = AppRun.backend.data("estates").getJSONArray("estates").getJSONObject(10).getJSONArray("subEstates").getJSONObject(0).getJSONArray("buildings");
+        for (int i = 3; i < 25; i++) {
+            blocks.add(JSONObject.parseObject("{name:'" + (10 + i) + "',nameStr:'" + (10 + i) + "号楼'}"));
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LockedVillageBlockAndUnitActivity.class).putExtra("subEstateId", 200201);
+        ActivityController<LockedVillageBlockAndUnitActivity> b = Robolectric.buildActivity(LockedVillageBlockAndUnitActivity.class, i).setup().recreate();
+        ListView list = (ListView) b.get().findViewById(R.id.search_living_area_list);
+        waitList(list);
+        assertEquals(26, list.getCount());
+        assertFalse(list.getAdapter().isEnabled(25));
+        i = new Intent(RuntimeEnvironment.getApplication(), ReleaseSearchSubVillageActivity.class).putExtra("estateId", 1001).putExtra("estateName", "仁恒滨江园");
+        ActivityController<ReleaseSearchSubVillageActivity> s = Robolectric.buildActivity(ReleaseSearchSubVillageActivity.class, i).setup().recreate();
+        ListView subs = (ListView) s.get().findViewById(R.id.dialogSelectListView);
+        waitList(subs);
+        shadowOf(subs).performItemClick(1);
+        SearchRespose.Estate e = (SearchRespose.Estate) shadowOf(s.get()).getResultIntent().getSerializableExtra("estate");
+        assertEquals("100102 仁恒滨江园 二期", e.getEstateId() + " " + e.getEstateName());
     }
 
     @Test

@@ -52,13 +52,19 @@ public class LockedVillageBlockAndUnitActivity extends BaseFragmentActivity impl
         httpForBlockAndUnit();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("subEstateId", subEstateId);
+    }
+
     private void getDataFromIntentOrSavedBundle(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             // A missing extra gives -1, which is sent to the server as "-1".
             subEstateId = this.getIntent().getIntExtra("subEstateId", -1);
         } else {
-            // After recreation the id is read from the saved bundle under the same key, giving 0
-            // if it is absent.
+            // After recreation the id is read from the saved bundle, where onSaveInstanceState put
+            // it under the same key.
             subEstateId = savedInstanceState.getInt("subEstateId");
         }
     }
@@ -104,7 +110,8 @@ public class LockedVillageBlockAndUnitActivity extends BaseFragmentActivity impl
             footView.setTextSize(14);
             footView.setGravity(Gravity.CENTER);
             footView.setPadding(10, 10, 10, 10);
-            mList.addFooterView(footView);
+            // Not selectable: tapping the hint picks no building.
+            mList.addFooterView(footView, null, false);
             mList.setFooterDividersEnabled(false);
         }
         // The adapter is rebuilt on every load and is given the current query text.

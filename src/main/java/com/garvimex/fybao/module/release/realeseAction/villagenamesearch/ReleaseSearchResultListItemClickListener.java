@@ -59,15 +59,17 @@ public class ReleaseSearchResultListItemClickListener implements AdapterView.OnI
 		// The list's row id is the history row's _id, since the local adapter is cursor-backed.
 		Cursor cursor = this.fragment.getActivity().getContentResolver().query(ReleaseLocalHistoryContract.CONTENT_URI, new String[] { "name", "estate_id", "aliasName", "cityname", "townname", "estateNameStr" }, "_id=?", new String[] { String.valueOf(id) }, null);
 
-		// When nothing matches, the method returns early and the cursor is never closed. A history
-		// click only refreshes that row's date; nothing is returned to the activity.
+		// A history click refreshes that row's date and, as a tap on the row does, searches its
+		// name again, so that the estate is picked from the live result.
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return;
 		} else {
 
 			cursor.moveToFirst();
 			int estateId = cursor.getInt(cursor.getColumnIndex("estate_id"));
 			this.updateLocalDate(estateId);
+			this.fragment.setSearchKeyAndSetFocusEnd(cursor.getString(cursor.getColumnIndex("name")));
 			cursor.close();
 		}
 	}

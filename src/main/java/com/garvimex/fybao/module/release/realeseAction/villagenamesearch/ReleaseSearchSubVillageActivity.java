@@ -56,6 +56,13 @@ public class ReleaseSearchSubVillageActivity extends BaseFragmentActivity implem
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("estateId", estateId);
+        outState.putString("estateName", estateName);
+    }
+
     private void getDataFromIntentOrSavedBundle(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             // A missing extra leaves estateId at -1, and that value is still sent in the request.
