@@ -102,9 +102,10 @@ public class HouseHistoryFragment extends BaseFragment implements AdapterView.On
             public void onJsonSuccess(HouseHistoryResponse jsonObject) {
                 List<HouseHistoryResponse.HouseHistoryData> hList = jsonObject.getResult();
                 if (hList != null) {
-                    // Holds only the latest page, not the full list; a null result keeps the
-                    // previous page, which setListData would then reapply.
+                    // Holds only the latest page, not the full list; a null result is an empty page.
                     list = hList;
+                } else {
+                    list = new ArrayList<>();
                 }
                 setListData();
             }

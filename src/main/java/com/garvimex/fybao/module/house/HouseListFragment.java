@@ -123,10 +123,11 @@ public class HouseListFragment extends BaseFragment implements PullToRefreshBase
             @Override
             public void onJsonSuccess(HouseListResponse jsonObject) {
                 List<HouseListResponse.HouseData> hList = jsonObject.getHouseList();
-                // A null house list leaves the previous list in place, so setListData then shows
-                // the old page again.
+                // A null house list is an empty page, not the previous one again.
                 if (hList != null)
                     list = hList;
+                else
+                    list = new ArrayList<>();
                 setListData();
             }
 

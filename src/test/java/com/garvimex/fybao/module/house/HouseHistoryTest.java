@@ -96,5 +96,7 @@ public class HouseHistoryTest {
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.sell_pull));
         sell = tab(activity, 0, 15);
         assertEquals("1580万", text(sell, 0, R.id.tv_price));
+        HouseListTest.scrollToAPageWithNoList(sell, "/view/sell/getSellViewList.rest");
+        tab(activity, 0, 15);
     }
 }
