@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Backend;
+
 /** Issue 11: the house list of an area or estate, its filter tabs and paging, a house's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListTest {
@@ -69,6 +71,18 @@ public class HouseListTest {
         AppRun.pull(pull);
     }
 
+    /** Scrolls to the list's end with the next page's reply carrying no list (path: its endpoint), until it came. */
+    static void scrollToAPageWithNoList(final ListView list, String path) throws Exception {
+        final int[] asked = {0};
+        AppRun.backend.route(path, req -> {
+            asked[0]++;
+            return Backend.ok();
+        });
+        scroll(list, 300);
+        final View footer = list.findViewById(R.id.pull_loading_footer_content);
+        assertTrue(AppRun.idleUntil(() -> asked[0] == 1 && footer.getVisibility() == View.GONE));
+    }
+
     /** Opens the filter tab, picks its item and waits for the list reloaded. */
     private static void filter(HouseListActivity activity, int tab, int item) throws Exception {
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.house_view_expand_tab);
@@ -76,6 +90,8 @@ public class HouseListTest {
         PopupWindow popup = ReflectionHelpers.getField(tabs, "popupWindow");
         ListView items = (ListView) popup.getContentView().findViewById(R.id.screening_list);
         shadowOf(items).performItemClick(item);
+        TextView title = (TextView) tabs.getChildAt(tab * 2).findViewById(R.id.screen_tb);
+        assertEquals(activity.getResources().getColor(R.color.screen_button_txt_uncheck), title.getCurrentTextColor());
         final ViewSwitcher loading = (ViewSwitcher) activity.findViewById(R.id.main_container).findViewById(R.id.emptyOrNotViewSwitcher);
         assertEquals(0, loading.getDisplayedChild());
         AppRun.idleUntil(() -> loading.getDisplayedChild() == 1);
@@ -200,6 +216,11 @@ public class HouseListTest {
         assertTrue(loaded(activity, 15));
         scroll(list(activity.findViewById(R.id.screen_pull)), 300);
         assertTrue(loaded(activity, 17));
+
+        pullDown(activity.findViewById(R.id.screen_pull));
+        assertTrue(loaded(activity, 15));
+        scrollToAPageWithNoList(list(activity.findViewById(R.id.screen_pull)), Backend.PREFIX + "/houseresource/findSellByPage.rest");
+        assertTrue(loaded(activity, 15));
     }
 
     @Test

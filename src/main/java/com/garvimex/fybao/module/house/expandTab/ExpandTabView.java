@@ -185,16 +185,16 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             popupWindow.setOutsideTouchable(true);
         }
 
-        // Checked while another panel is showing: dismiss first, and onDismiss reopens the popup
-        // with the new panel, so the switch waits for the dismiss to finish.
+        // Checked while another panel is showing: the shown panel is hidden and dismissed, and
+        // onDismiss reopens the popup with the new panel, so the switch waits for the dismiss.
         if (selectedButton.isChecked()) {
             if (!popupWindow.isShowing()) {
                 showPopup(selectPosition);
             } else {
                 setToggTextColor();
                 popupWindow.setOnDismissListener(this);
-                popupWindow.dismiss();
                 hideView();
+                popupWindow.dismiss();
             }
         } else {
             if (popupWindow.isShowing()){
@@ -250,6 +250,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             hideView();
             if (null != selectedButton) {
                 selectedButton.setChecked(false);
+                selectedButton.setTextColor(getResources().getColor(R.color.screen_button_txt_uncheck));
             }
             if(popupWindow!=null){
                 return true;
@@ -260,8 +261,11 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         }
     }
 
+    /**
+     * Tells the panel shown in the popup, which is the previous tab's while switching tabs.
+     */
     private void hideView() {
-        View tView = mViewArray.get(selectPosition).getChildAt(0);
+        View tView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
         if (tView instanceof ViewBaseAction) {
             ViewBaseAction f = (ViewBaseAction) tView;
             f.hide();
