@@ -96,7 +96,7 @@ public class DistrictSubFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
-                // The progress bar stays visible after a network error.
+                progressBar.setVisibility(View.GONE);
                 ToastUtil.showToastShort(getActivity(), "网络异常");
 
             }

@@ -16,7 +16,7 @@ public class InstantSearchTextWatcher implements TextWatcher {
 
 	private SearchBaseFragment fragment;
 
-	private InstantSearchHandler handler;
+	InstantSearchHandler handler;
 
 	private static final long MILLI_BEFORE_SEARCH = 500;
 

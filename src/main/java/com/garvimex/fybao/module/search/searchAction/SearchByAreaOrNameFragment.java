@@ -75,11 +75,12 @@ public class SearchByAreaOrNameFragment extends SearchBaseFragment implements
 
 	@Override
 	public void onDestroyView() {
-		// Removes the watcher so a destroyed view does not keep sending searches; a failure here
-		// is only logged.
+		// Removes the watcher and drops its pending search so a destroyed view does not keep
+		// sending searches; a failure here is only logged.
 		super.onDestroyView();
 		try{
 		mSearchKey.removeTextChangedListener(getInstantSearchTextWatcher());
+		getInstantSearchTextWatcher().handler.removeCallbacksAndMessages(null);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
