@@ -262,7 +262,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     }
 
     /**
-     * Tells the panel shown in the popup, which is the previous tab's while switching tabs.
+     * Hides the panel shown in the popup, which is the previous tab's while switching tabs.
      */
     private void hideView() {
         View tView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
