@@ -95,9 +95,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, including a rotation, and asks the stack to finish all activities
-        // of this class, not just this instance.
-        ActivityStack.finishActivityByClass(getClass());
+        // Runs on every destroy, including a rotation; only when the stack holds this instance for
+        // its class, so a screen of the same class underneath is left open.
+        if (ActivityStack.getActivityByClass(getClass()) == this) {
+            ActivityStack.finishActivityByClass(getClass());
+        }
     }
 
     private void setDialogDismiss() {
@@ -105,7 +107,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // this screen stay open.
         DialogFragment dialogFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag(getClass().getSimpleName() + "-dialog");
         if (dialogFragment != null) {
-            dialogFragment.dismiss();
+            dialogFragment.dismissAllowingStateLoss();
         }
     }
 
@@ -256,6 +258,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         ivLeftBack.setVisibility(View.VISIBLE);
         tvLeftText.setVisibility(View.VISIBLE);
         tvLeftText.setText(leftText);
+        llRight.setVisibility(View.VISIBLE);
         btRight.setVisibility(View.VISIBLE);
         btRight.setText(rightText);
     }
@@ -386,8 +389,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public void hideLoadingDialog() {
         if (dialogFragment != null) {
             // The reference is kept after dismiss, so a second call dismisses the same fragment
-            // again.
-            dialogFragment.dismiss();
+            // again. Allowing state loss lets onStop hide it after the state was saved.
+            dialogFragment.dismissAllowingStateLoss();
         }
     }
 }

@@ -9,10 +9,10 @@ import java.util.LinkedList;
 
 public class ActivityStack {
 	/**
-	 * Access order is true, so get and put move the entry to the end; the last entry is the most
-	 * recently added or looked-up activity, not always the one on screen.
+	 * Insertion order: add moves its entry to the end, look-ups do not, so the last entry is the most
+	 * recently added activity.
 	 */
-	private static LinkedHashMap<String, WeakReference<Activity>> activityCollection = new LinkedHashMap<String, WeakReference<Activity>>(0, 0.75f, true);
+	private static LinkedHashMap<String, WeakReference<Activity>> activityCollection = new LinkedHashMap<String, WeakReference<Activity>>(0, 0.75f, false);
 
 	/**
 	 * 在进入Activitiy的onCreate方法时,添加自身到activityCollection组中
@@ -23,6 +23,7 @@ public class ActivityStack {
 		// Keyed by simple class name: a second instance of the same class replaces the first, and
 		// classes sharing a simple name collide.
 		String key = activity.getClass().getSimpleName();
+		activityCollection.remove(key);
 		activityCollection.put(key, new WeakReference<Activity>(activity));
 	}
 
@@ -62,8 +63,6 @@ public class ActivityStack {
 		if (!activityCollection.containsKey(activityName)) {
 			return null;
 		} else {
-			// Also moves this entry to the end through the access order, which changes what
-			// getShowingActivity returns.
 			return (T) activityCollection.get(activityName).get();
 		}
 	}

@@ -15,7 +15,7 @@ public class AnalyserFactory {
 	 * Builds the analyser with its no-arg constructor on first request; later calls return the
 	 * cached instance.
 	 */
-	public static BaseAnalyser get(Class<? extends BaseAnalyser> classLabel)
+	public static synchronized BaseAnalyser get(Class<? extends BaseAnalyser> classLabel)
 			throws InstantiationException, IllegalAccessException {
 		if (map.get(classLabel) == null) {
 			synchronized (AnalyserFactory.class) {

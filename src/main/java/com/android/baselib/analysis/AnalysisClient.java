@@ -9,8 +9,8 @@ public class AnalysisClient {
 	private static BaseAnalyser baseAnalyser;
 
 	/**
-	 * Each forwarding method first calls getAnalyserInstance, which resets baseAnalyser to the
-	 * UmengAnalyser instance, so whatever setAnalyser chose is replaced on the next call.
+	 * Each forwarding method first calls getAnalyserInstance, which sets baseAnalyser to the
+	 * UmengAnalyser instance only while setAnalyser has chosen none.
 	 */
 	public static void onActivityResume(Context context) {
 		getAnalyserInstance();
@@ -57,6 +57,9 @@ public class AnalysisClient {
 	 * never get null.
 	 */
 	public static BaseAnalyser getAnalyserInstance() {
+		if (baseAnalyser != null) {
+			return baseAnalyser;
+		}
 		try {
 			baseAnalyser = AnalyserFactory.get(UmengAnalyser.class);
 		} catch (InstantiationException e) {
@@ -72,7 +75,7 @@ public class AnalysisClient {
 	/**
 	 * On failure only the stack trace is printed and the previous analyser stays in place.
 	 */
-	public static void setAnalyser(Class<BaseAnalyser> analyser) {
+	public static void setAnalyser(Class<? extends BaseAnalyser> analyser) {
 		try {
 			baseAnalyser = AnalyserFactory.get(analyser);
 		} catch (InstantiationException e) {
