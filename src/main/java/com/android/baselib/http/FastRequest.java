@@ -38,8 +38,8 @@ public class FastRequest extends BaseRequst {
     }
 
     /**
-     * For multipart, the whole entity is written into memory. If writing fails, whatever bytes
-     * were written before the error are still sent.
+     * For multipart, the whole entity is written into memory. If writing fails, the request fails
+     * with an AuthFailureError and nothing is sent.
      */
     @Override
     public byte[] getBody() throws AuthFailureError {
@@ -55,7 +55,7 @@ public class FastRequest extends BaseRequst {
                     params.getMuiltipartEntity().writeTo(bos);
                 } catch (IOException e) {
                     Log.e("fastRequest","file can not be found!");
-                    e.printStackTrace();
+                    throw new AuthFailureError("file can not be found!", e);
                 }
 
                 buff = bos.toByteArray();

@@ -15,10 +15,13 @@ public class AppConfigBiz {
      * @return {@link com.garvimex.fybao.AppConfig}
      */
     public static AppConfig initAppConfig() {
-        // The null check happens outside the lock and is not done again inside, so two threads
-        // arriving together can each build and load their own AppConfig.
+        // The null check is done again inside the lock, so two threads arriving together build and
+        // load only one AppConfig.
         if (appConfig == null) {
             synchronized (AppConfigBiz.class) {
+                if (appConfig != null) {
+                    return appConfig;
+                }
                 AppConfig config = new AppConfig();
                 config.loadAppConfig();
                 // Published only once loaded, so a caller on another thread never reads a config

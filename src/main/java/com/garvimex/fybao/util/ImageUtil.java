@@ -72,10 +72,13 @@ public class ImageUtil {
 
 	/**
 	 * Encodes at quality 50 and steps down to 40 while the result is over 100 KB, so the floor is
-	 * 40 and the output may still exceed 100 KB. Throws if the file cannot be decoded.
+	 * 40 and the output may still exceed 100 KB. Returns null if the file cannot be decoded.
 	 */
 	public static Bitmap compressImage(String path) {
 		Bitmap bitmap = getBitmapByPath(path);
+		if (bitmap == null) {
+			return null;
+		}
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 50;

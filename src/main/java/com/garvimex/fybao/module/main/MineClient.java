@@ -35,11 +35,12 @@ public class MineClient {
 	
 	
 	public void httpForMineMain(RequestParam param) {
-		// Without a network no request is sent, so onFinish never runs and a pull-to-refresh
-		// started by the user stays in its refreshing state.
+		// Without a network no request is sent, so onFinish never runs; the pull-to-refresh is
+		// ended here instead.
 		if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
 
 			DialogManager.showSimpleDialog(fragment.getActivity(), "加载失败，请联网后使用");
+			fragment.setRefreshComplete();
 			
 		} else {
 			IwjwHttpClient.post(MINE_MAIN, param, new MainInfoResponseHandler(MineMainResponse.class), fragment.getActivity());

@@ -340,9 +340,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			textViewSeeDetail.setText("去赚钱");
 		}
 		// This text is replaced right after by setMoneyHide or setMoneyShow, depending on the
-		// stored flag.
+		// stored flag; the no-income text is never hidden.
 		textViewMoney.setText(getAmericanShowMoneyStyle(mineMainResponse.getTotalMoney()));
-		if(isNotShowMoneyCount()){
+		if(isShowSeeList() && isNotShowMoneyCount()){
 			setMoneyHide();
 		}else{
 			setMoneyShow();
@@ -362,9 +362,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private String getAmericanShowMoneyStyle(long money){
 		// Zero and negative totals show as the no-income text; others get thousands separators,
-		// e.g. 1234567 becomes "1,234,567". The cast to float loses precision above 16777216.
+		// e.g. 1234567 becomes "1,234,567".
 		return money <= 0? "暂无收入" :
-			formatToSepara((float)money);
+			formatToSepara(money);
 	}
 	
 	
@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	 * @param data
 	 * @return
 	 */
-	public static String formatToSepara(float data) {
+	public static String formatToSepara(double data) {
 		DecimalFormat df = new DecimalFormat("#,###");
 		return df.format(data);
 	}

@@ -154,7 +154,8 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * An empty or null list hides the banner and stops scrolling; a non-empty list replaces the
-     * adapter, shows the banner with a layout animation and makes sure scrolling is running.
+     * adapter, shows the banner with a layout animation and makes sure scrolling is running while
+     * the fragment is resumed (otherwise onResume starts it).
      */
     public void setViewPagerDataAndAnimate(final List<AdvertisementResponse.AdvertisingResponse> data) {
         if (data == null || data.isEmpty()) {
@@ -163,7 +164,9 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
         } else {
             setViewPagerData(data);
             animateAdvertisementLayout();
-            setViewPageScrollAtFixedRate();
+            if (isResumed()) {
+                setViewPageScrollAtFixedRate();
+            }
         }
     }
 

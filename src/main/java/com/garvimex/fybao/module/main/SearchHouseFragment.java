@@ -107,12 +107,13 @@ public class SearchHouseFragment extends SearchBaseFragment implements View.OnCl
     }
 
     private void setTitleSwitchAnimation() {
-        // View positions are only known after layout. The listener is never removed, so this work
-        // runs again on every global layout.
+        // View positions are only known after layout. The listener removes itself, so this work
+        // runs on the first global layout only.
         mSellTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
+                mSellTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 mArrow.post(new Runnable() {
 
                     @Override

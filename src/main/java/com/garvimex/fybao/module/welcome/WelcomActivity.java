@@ -155,6 +155,13 @@ public class WelcomActivity extends BaseFragmentActivity {
 		FastSharedPreference.putLong(this, "RTime", 0);
 		FastSharedPreference.putLong(this, "FTime", 0);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash closed before its wait ends routes nowhere.
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 	
 
