@@ -2,16 +2,21 @@ package com.garvimex.fybao.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.android.baselib.http.FastRequest;
 import com.android.baselib.http.RequestParam;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.garvimex.fybao.cache.User;
 import com.garvimex.fybao.cache.UserBiz;
 import com.garvimex.fybao.encrypt.ServerTimeSyncer;
 import com.garvimex.fybao.module.AppConfigBiz;
 import com.huoqiu.framework.encrypt.Encrypt;
 
+import java.io.File;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -65,5 +70,16 @@ public class IwjwHttpClientTest {
         assertNotEquals(secret, IwjwHttpClient.initCommonHeader(context, ordered("a", "1", "b", "3")).get("App-Secret"));
         ServerTimeSyncer.syncServerTime(1234567900000L);
         assertNotEquals(secret, IwjwHttpClient.initCommonHeader(context, params).get("App-Secret"));
+    }
+
+    @Test
+    public void aMultipartBodyWhoseFileCannotBeReadFailsTheRequest() throws Exception {
+        RequestParam param = new RequestParam();
+        param.put("cardFile", new File("/nonexistent/card.jpg"));
+        try {
+            new FastRequest(Request.Method.POST, AppConfigBiz.getRequestPrefix(), param, null).getBody();
+            fail("a truncated body was sent");
+        } catch (AuthFailureError expected) {
+        }
     }
 }

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.baselib.analysis.AnalysisClient;
+import com.android.baselib.analysis.UmengAnalyser;
 import com.garvimex.fybao.AppRun;
 import com.garvimex.fybao.R;
 import com.garvimex.fybao.cache.FastSharedPreference;
@@ -26,12 +32,22 @@ import com.garvimex.fybao.module.mine.AccountInfoActivity;
 import com.garvimex.fybao.module.mine.FeedBackActivity;
 import com.garvimex.fybao.module.release.ReleaseRuleActivity;
 import com.garvimex.fybao.module.search.searchAction.SearchByAreaOrNameActivity;
+import com.garvimex.fybaolib.ActivityStack;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Backend;
 
 /** Issue 7: the main screen's tabs and back press, the find-house tab and the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +56,16 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         AppRun.stop();
+    }
+
+    /** An analyser that keeps the events it is given. */
+    public static class Recorder extends UmengAnalyser {
+        static final List<String> events = new ArrayList<String>();
+
+        @Override
+        public void onEvent(Context context, String eventId) {
+            events.add(eventId);
+        }
     }
 
     private static Fragment tab(MainActivity main, String tag) {
@@ -90,7 +116,10 @@ public class MainActivityTest {
     @Test
     public void findHouseTabKeepsTheSellOrRentChoiceForItsEntries() throws Exception {
         MainActivity main = AppRun.mainScreen("13800000001");
+        AnalysisClient.setAnalyser(Recorder.class);
         main.findViewById(R.id.search_house_rent).performClick();
+        AnalysisClient.setAnalyser(UmengAnalyser.class);
+        assertEquals(Arrays.asList("findhouseRent_click"), Recorder.events);
         assertTrue(FastSharedPreference.getBoolean(main, SearchHouseFragment.IS_SELECT_RENT));
         main.findViewById(R.id.main_search).performClick();
         Intent search = AppRun.started(main);
@@ -155,5 +184,63 @@ public class MainActivityTest {
         assertEquals(LoginOrRegisterActivity.class.getName(), AppRun.started(main).getComponent().getClassName());
         assertNull(UserBiz.getuTicket());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aHiddenAmountGivesWayToNoIncomeAndAPullWithoutNetworkEnds() throws Exception {
+        final MainActivity main = AppRun.mainScreen("13800000001");
+        main.findViewById(R.id.tab03).performClick();
+        final MineFragment mine = (MineFragment) tab(main, "3");
+        AppRun.idleUntil(() -> mine.getMineMainResponse() != null);
+        main.findViewById(R.id.imageViewMoneyShowOrNot).performClick();
+        AppRun.backend.route(Backend.PREFIX + "/uc/myAccount.rest", req -> Backend.ok().fluentPut("totalMoney", 0));
+        AppRun.pull(main.findViewById(R.id.pullToRefreshScrollView));
+        AppRun.idleUntil(() -> mine.getMineMainResponse().getTotalMoney() == 0);
+        assertEquals("暂无收入", ((TextView) main.findViewById(R.id.textViewMoney)).getText().toString());
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppRun.pull(main.findViewById(R.id.pullToRefreshScrollView));
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.pull_to_refresh_progress).getVisibility());
+    }
+
+    @Test
+    public void leavingAboutWhileItChecksForAnUpdateHidesItsDialog() throws Exception {
+        MainActivity main = AppRun.mainScreen("13800000001");
+        main.findViewById(R.id.tab03).performClick();
+        tab(main, "3");
+        AppRun.backend.route(Backend.PREFIX + "/common/automaticUpdates.rest", req -> {
+            Thread.sleep(1000);
+            return Backend.ok();
+        });
+        ((ViewGroup) main.findViewById(R.id.tableView2)).getChildAt(3).performClick();
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, AppRun.started(main)).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        about.pause().saveInstanceState(new Bundle()).stop();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLookUpOfTheScreenBelowLeavesTheOneOnTopAsTheShowingOne() throws Exception {
+        MainActivity main = AppRun.mainScreen("13800000001");
+        main.findViewById(R.id.tab03).performClick();
+        tab(main, "3");
+        ((ViewGroup) main.findViewById(R.id.tableView2)).getChildAt(3).performClick();
+        AboutActivity about = AppRun.next(main, AboutActivity.class);
+        assertTrue(ActivityStack.getActivityByClass(MainActivity.class) == main);
+        assertTrue(ActivityStack.getShowingActivity() == about);
+    }
+
+    @Test
+    public void closingTheTopOfTwoScreensOfOneClassKeepsTheOneBelow() throws Exception {
+        AppRun.start();
+        Intent toMain = AppRun.login("13800000001", "abc12345");
+        ActivityController<MainActivity> below = Robolectric.buildActivity(MainActivity.class, toMain).setup().pause();
+        ActivityController<MainActivity> top = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        below.stop();
+        top.get().finish();
+        top.pause();
+        below.restart().resume();
+        top.stop().destroy();
+        assertFalse(below.get().isFinishing());
     }
 }

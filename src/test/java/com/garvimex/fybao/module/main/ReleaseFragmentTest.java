@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvimex.fybao.AppRun;
 import com.garvimex.fybao.R;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+
+import stubserver.Backend;
 
 /** Issue 7: the publish tab: ads, task counts and new-record marks, publish and record entries, month reward, agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +143,25 @@ public class ReleaseFragmentTest {
         assertEquals(ReleaseActivity.class.getName(), release.getComponent().getClassName());
         assertFalse(release.getBooleanExtra("selectRent", true));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void adsArrivingWhileTheTabIsPausedScrollOnlyOnceItResumes() throws Exception {
+        AppRun.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, AppRun.login("13800000001", "abc12345")).setup();
+        AppRun.backend.route(Backend.PREFIX + "/advertising/getAdTitleList.rest", req -> {
+            Thread.sleep(500);
+            return Backend.ok().fluentPut("list", JSON.parseArray("[{id:1,title:'a'},{id:2,title:'b'}]"));
+        });
+        controller.get().findViewById(R.id.tab02).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.pause();
+        final ViewPager pager = (ViewPager) controller.get().findViewById(R.id.advertViewPager);
+        AppRun.idleUntil(() -> pager.getAdapter() != null);
+        Thread.sleep(3500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        controller.resume();
+        assertTrue(AppRun.idleUntil(() -> pager.getCurrentItem() == 1));
     }
 }

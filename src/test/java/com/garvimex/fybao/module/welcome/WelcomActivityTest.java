@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -83,5 +84,14 @@ public class WelcomActivityTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashClosedBeforeItsWaitEndsOpensNothing() throws Exception {
+        ActivityController<WelcomActivity> splash = Robolectric.buildActivity(WelcomActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 }
