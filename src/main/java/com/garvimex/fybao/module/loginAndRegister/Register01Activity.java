@@ -212,9 +212,12 @@ public class Register01Activity extends BaseFragmentActivity implements View.OnC
         public void onChange(boolean selfChange) {
 
             super.onChange(selfChange);
-            // Fires on any SMS change and overwrites the code field each time. It writes an empty
-            // string when the newest message does not match.
-            editTextVerifyCode.setText(getVerifyCode());
+            // Fires on any SMS change and fills the code field each time the newest message
+            // matches; otherwise the field keeps what it holds.
+            String code = getVerifyCode();
+            if (code.length() > 0) {
+                editTextVerifyCode.setText(code);
+            }
         }
     }
 
@@ -242,8 +245,10 @@ public class Register01Activity extends BaseFragmentActivity implements View.OnC
                             index = body.indexOf("：");
                         }
                         // Takes the six characters after the colon. For example, "...:482913"
-                        // gives "482913".
-                        mVerifyCode = body.substring(index + 1, index + 7);
+                        // gives "482913". A body with no colon gives no code.
+                        if (index != -1) {
+                            mVerifyCode = body.substring(index + 1, index + 7);
+                        }
                     }
                 }
             }
@@ -457,9 +462,10 @@ public class Register01Activity extends BaseFragmentActivity implements View.OnC
         long lastTime = FastSharedPreference.getLong(this, "RTime");
         long currentTime = SystemClock.elapsedRealtime();
         // Seconds since the last send. For example, a send at 100000 ms and a reopen at 145000 ms
-        // give 45 seconds elapsed, leaving 15 seconds on the timer.
+        // give 45 seconds elapsed, leaving 15 seconds on the timer. A send before a reboot gives
+        // a negative value and no countdown.
         long time1 = (currentTime - lastTime) / 1000;
-        if (time1 < 60) {
+        if (time1 >= 0 && time1 < 60) {
             // Converts the elapsed long to the remaining seconds in the 60-second window.
             time = 60 - Integer.parseInt(time1 + "");
             setVerifyCodeButton(time);
@@ -499,8 +505,11 @@ public class Register01Activity extends BaseFragmentActivity implements View.OnC
 
     public void cancelTimer() {
 
-        // Puts the counter back to a full 60 seconds and re-enables the send button with its
-        // default label.
+        // Stops any running countdown, puts the counter back to a full 60 seconds and re-enables
+        // the send button with its default label.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         time = 60;
         setVerifyCodeButton();
 

@@ -512,8 +512,10 @@ public class Register02Activity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving the screen in any way discards the captured photos, so a returning user has to
-        // take them again.
-        FileUtils.deleteFile(new File(UploadImageUtil.ROOTPATH));
+        // Leaving the screen for good discards the captured photos, so a returning user has to
+        // take them again; a screen made anew (e.g. turned) keeps them.
+        if (isFinishing()) {
+            FileUtils.deleteFile(new File(UploadImageUtil.ROOTPATH));
+        }
     }
 }

@@ -52,9 +52,18 @@ public class SelectAreaActivity extends BaseFragmentActivity implements OnItemCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_area_town);
         setLeftAll("选择区域");
+        if (savedInstanceState != null) {
+            areaAndTownData = (SelectAreaAndTownData) savedInstanceState.getSerializable("areaAndTownData");
+        }
         getIntentValue();
         initView();
         requestForGetAreaData();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The tapped area must outlive a screen made anew while the town screen is open.
+        outState.putSerializable("areaAndTownData", areaAndTownData);
     }
     /**
      * 获取界面启动传来的参数

@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garvimex.fybao.AppRun;
 import com.garvimex.fybao.R;
+import com.garvimex.fybao.cache.FastSharedPreference;
 import com.garvimex.fybao.module.AgreementWebViewActivity;
 import com.garvimex.fybao.module.welcome.WelcomActivity;
 import com.garvimex.fybao.util.FileUtils;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -126,11 +129,14 @@ public class RegisterTest {
         pick(cities, R.id.city_select_list, 1);
         AppRun.back(cities, screen);
         screen.findViewById(R.id.work_area_select).performClick();
-        SelectAreaActivity areas = AppRun.next(screen, SelectAreaActivity.class);
+        ActivityController<SelectAreaActivity> areaScreen = Robolectric.buildActivity(SelectAreaActivity.class, AppRun.started(screen)).setup();
+        SelectAreaActivity areas = areaScreen.get();
         pick(areas, R.id.listview, 0);
         SelectTownActivity towns = AppRun.next(areas, SelectTownActivity.class);
         assertEquals("朝阳区", ((TextView) towns.findViewById(R.id.title_left_tv_text)).getText().toString());
         pick(towns, R.id.listview, 1);
+        // The area screen made anew (e.g. turned) while the towns were shown still takes the town.
+        areas = areaScreen.recreate().get();
         AppRun.back(towns, areas);
         AppRun.back(areas, screen);
         assertEquals("北京", AppRun.text(screen, R.id.ed_local_city));
@@ -215,6 +221,9 @@ public class RegisterTest {
         assertEquals(preview.photoPath, new File(UploadImageUtil.IDCARDPATH).listFiles()[0].getPath());
         final ImageView shown = (ImageView) screen.findViewById(R.id.img_id_card);
         assertTrue(AppRun.idleUntil(() -> shown.getDrawable() != null));
+        // The register screen made anew (e.g. turned) keeps the photo.
+        Robolectric.buildActivity(Register02Activity.class, screen.getIntent()).setup().recreate();
+        assertTrue(new File(preview.photoPath).exists());
     }
 
     @Test
@@ -229,7 +238,11 @@ public class RegisterTest {
 
     @Test
     public void takenPhoneAndWrongCodeAreRefused() throws Exception {
-        Register01Activity screen = Robolectric.buildActivity(Register01Activity.class, AppRun.started(openRegister())).setup().get();
+        Intent register = AppRun.started(openRegister());
+        // A code sent before the phone was restarted (its time since boot lies ahead) holds the button no longer.
+        FastSharedPreference.putLong(RuntimeEnvironment.getApplication(), "RTime", SystemClock.elapsedRealtime() + 3600000);
+        Register01Activity screen = Robolectric.buildActivity(Register01Activity.class, register).setup().get();
+        assertTrue(sendButton(screen).isEnabled());
         ((EditText) screen.findViewById(R.id.editTextPhoneNumber)).setText("13800000001");
         assertEquals("该手机号已注册", AppRun.clickForToast(screen.findViewById(R.id.buttonSendVerifyCode)));
         assertEquals(null, backend.lastSms("13800000001"));
