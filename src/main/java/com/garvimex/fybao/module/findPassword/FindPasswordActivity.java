@@ -95,11 +95,11 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
     }
 
     /**
-     * 清空手机号输入框并将光标移到末尾
+     * 填入传入的手机号并将光标移到末尾
      */
     private void setTextFromSimAndFocus() {
-        // Clears the number that initView just filled in from the "phone" extra.
-        etPhone.setText("");
+        // Keeps the number from the "phone" extra (empty when none was passed).
+        etPhone.setText(strPhone);
         etPhone.setSelection(etPhone.getText().length());
     }
 
@@ -217,10 +217,11 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
                         }
                         // Takes the six characters after the first ASCII colon, or after the
                         // full-width one if there is no ASCII colon. For example, a colon at index
-                        // 10 gives substring(11, 17). With no colon at all, startIndex is -1 and
-                        // the first six characters are taken. A body too short throws, and the
-                        // catch below returns "".
-                        mVerifyCode = smsbody.substring(startIndex + 1, startIndex + 7);
+                        // 10 gives substring(11, 17). With no colon at all no code is taken. A
+                        // body too short throws, and the catch below returns "".
+                        if (startIndex != -1) {
+                            mVerifyCode = smsbody.substring(startIndex + 1, startIndex + 7);
+                        }
                     }
                 }
             }
@@ -336,8 +337,9 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
         long lTime = FastSharedPreference.getLong(this, "FTime");
         long nowTime = SystemClock.elapsedRealtime();
         // Example: saved 100000 ms and now 125500 ms gives 25 s, so the countdown resumes at 35.
+        // A time saved before a reboot gives a negative value and no countdown.
         long valueTime = (nowTime - lTime) / 1000;
-        if (valueTime < 60) {
+        if (valueTime >= 0 && valueTime < 60) {
             time = 60 - Integer.parseInt("" + valueTime);
             setVerifyCodeButton(time);
             startTimer(time);
@@ -384,6 +386,9 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
      * 获取验证码按钮倒计时 恢复
      */
     public void cancelTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         time = 60;
         setVerifyCodeButton();
     }
@@ -418,10 +423,10 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            // A change can fire more than once for one SMS. Each call that finds a code fills it
-            // in and submits again.
+            // A change can fire more than once for one SMS. Only a code not yet in the field is
+            // filled in and submitted.
             String mVerifyCode = getVerfyCode();
-            if (!TextUtils.isEmpty(mVerifyCode)) {
+            if (!TextUtils.isEmpty(mVerifyCode) && !mVerifyCode.equals(etCode.getText().toString().trim())) {
 
                 setVerifyCodeValue(mVerifyCode);
                 filterParamsAndSubmit();

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.garvimex.fybao.AppRun;
 import com.garvimex.fybao.R;
+import com.garvimex.fybao.cache.FastSharedPreference;
 import com.garvimex.fybao.module.bank.BindBankActivity;
 import com.garvimex.fybao.module.loginAndRegister.LoginActivity;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -90,7 +93,10 @@ public class FindPasswordActivityTest {
 
     @Test
     public void theScreensRefuseAnEmptyPhoneAnUnknownPhoneAWrongCodeAndAnEmptyPassword() throws Exception {
+        // A code asked for before the phone was restarted (its time since boot lies ahead) holds the button no longer.
+        FastSharedPreference.putLong(RuntimeEnvironment.getApplication(), "FTime", SystemClock.elapsedRealtime() + 3600000);
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        assertTrue(find.findViewById(R.id.find_password_bt_code).isEnabled());
         find.findViewById(R.id.find_password_bt_code).performClick();
         assertEquals("请输入电话号码", dialog());
         pressDialogButton();
