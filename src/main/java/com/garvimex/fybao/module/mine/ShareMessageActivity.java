@@ -83,6 +83,13 @@ public class ShareMessageActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The letter overlay is a window of its own and goes with the screen.
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+	}
+
+	@Override
 	public void handleRight() {
 		send();
 	}
@@ -317,6 +324,9 @@ public class ShareMessageActivity extends BaseActivity {
 				setLeftAll("选择联系人");
 				setContentEmpty("暂无联系人");
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 	}
@@ -382,8 +392,8 @@ public class ShareMessageActivity extends BaseActivity {
 	private class LetterListViewListener implements ContactsLetterListView.OnTouchingLetterChangedListener {
 		@Override
 		public void onTouchingLetterChanged(String s) {
-			// Letters that have no contacts are ignored.
-			if (adapter.alphaIndexer.get(s) != null) {
+			// Letters that have no contacts are ignored, as are all before the contacts are in.
+			if (adapter != null && adapter.alphaIndexer.get(s) != null) {
 				int position = adapter.alphaIndexer.get(s);
 				personList.setSelection(position);
 				overlay.setText(adapter.sections[position]);

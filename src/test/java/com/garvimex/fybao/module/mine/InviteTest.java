@@ -2,7 +2,9 @@ package com.garvimex.fybao.module.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -34,17 +36,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 15: the invite row's share dialog, and inviting contacts by text message. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,9 @@ public class InviteTest {
 
     /** Stands in for the phone's contacts: its phone rows in an SQLite table, queried as asked. */
     public static class Contacts extends AppRun.Provider {
+        /** Holds the query back until opened (a slow phone); the last cursor handed out. */
+        static CountDownLatch gate = new CountDownLatch(0);
+        static Cursor last;
         private SQLiteDatabase db;
 
         @Override
@@ -73,7 +83,12 @@ public class InviteTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("phones", projection, selection, args, null, null, sortOrder);
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return last = db.query("phones", projection, selection, args, null, null, sortOrder);
         }
     }
 
@@ -198,5 +213,24 @@ public class InviteTest {
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 15, 22 * 10 + 5, 0));
         assertEquals(4, screen.personList.getSelectedItemPosition());
+    }
+
+    @Test
+    public void theLetterBarBeforeTheContactsCameAndTheScreenClosedLeaveNothingBehind() throws Exception {
+        Contacts.gate = new CountDownLatch(1);
+        ActivityController<ShareMessageActivity> controller = Robolectric.buildActivity(ShareMessageActivity.class, AppRun.started(share(1))).setup();
+        final ShareMessageActivity screen = controller.get();
+        View bar = screen.letterListView;
+        bar.layout(0, 0, 30, 270);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 15, 22 * 10 + 5, 0));
+        Contacts.gate.countDown();
+        AppRun.idleUntil(() -> screen.personList.getAdapter() != null);
+        assertTrue(Contacts.last.isClosed());
+
+        controller.pause().stop().destroy();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            assertNotSame(screen, window.getContext());
+        }
     }
 }
