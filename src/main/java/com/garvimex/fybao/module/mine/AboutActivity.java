@@ -116,7 +116,12 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
             public void onJsonSuccess(CheckUpdateResponse jsonObject) {
                 setCheckUpdateResponse(jsonObject);
                 if (isCheck){
-                    doUpdate();
+                    // A retry after a failed check offers the update only for a newer version.
+                    isCheck=false;
+                    isClickable();
+                    if (rlCheckUpdate.isClickable()) {
+                        doUpdate();
+                    }
                 }else{
                     isClickable();
                 }

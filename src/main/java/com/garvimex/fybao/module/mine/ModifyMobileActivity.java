@@ -47,6 +47,12 @@ public class ModifyMobileActivity extends BaseFragmentActivity implements View.O
         setCurrentPhoneNumberText();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void initView() {
         tvCurrentPhoneNumber = (TextView) findViewById(R.id.current_phone_number);
         etVerifyCode = (EditText) findViewById(R.id.verify_code);
@@ -191,9 +197,10 @@ public class ModifyMobileActivity extends BaseFragmentActivity implements View.O
     private void goToNext() {
         Intent intent = new Intent(this, ModifyMobileNextActivity.class);
         startActivityForResult(intent, REQUESTCODE);
-        // cancel() does not call onFinish, so the button keeps its last countdown text and
-        // disabled state.
+        // cancel() does not call onFinish, so it is called here to give the button back its text
+        // and enabled state for when the user returns.
         timer.cancel();
+        timer.onFinish();
     }
 
     @Override

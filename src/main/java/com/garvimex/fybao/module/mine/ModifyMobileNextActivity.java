@@ -37,6 +37,12 @@ public class ModifyMobileNextActivity extends BaseFragmentActivity implements Vi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void initView() {
         etNewPhoneNumber = (PhoneEditTextView) findViewById(R.id.change_new_phone_number);
         etVerifyCode = (EditText) findViewById(R.id.input_phone_verification);
