@@ -511,10 +511,12 @@ public class Register02Activity extends BaseFragmentActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        // Read before the base class's onDestroy, which finishes every screen of this class.
+        boolean finishing = isFinishing();
         super.onDestroy();
         // Leaving the screen for good discards the captured photos, so a returning user has to
         // take them again; a screen made anew (e.g. turned) keeps them.
-        if (isFinishing()) {
+        if (finishing) {
             FileUtils.deleteFile(new File(UploadImageUtil.ROOTPATH));
         }
     }

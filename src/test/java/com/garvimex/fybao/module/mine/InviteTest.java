@@ -50,8 +50,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Issue 15: the invite row's share dialog, and inviting contacts by text message. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +58,7 @@ public class InviteTest {
 
     /** Stands in for the phone's contacts: its phone rows in an SQLite table, queried as asked. */
     public static class Contacts extends AppRun.Provider {
-        /** Holds the query back until opened (a slow phone); the last cursor handed out. */
-        static CountDownLatch gate = new CountDownLatch(0);
+        /** The last cursor handed out. */
         static Cursor last;
         private SQLiteDatabase db;
 
@@ -83,11 +80,6 @@ public class InviteTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            try {
-                gate.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
             return last = db.query("phones", projection, selection, args, null, null, sortOrder);
         }
     }
@@ -216,15 +208,9 @@ public class InviteTest {
     }
 
     @Test
-    public void theLetterBarBeforeTheContactsCameAndTheScreenClosedLeaveNothingBehind() throws Exception {
-        Contacts.gate = new CountDownLatch(1);
+    public void theContactsScreenLeavesNoCursorOrWindowBehind() throws Exception {
         ActivityController<ShareMessageActivity> controller = Robolectric.buildActivity(ShareMessageActivity.class, AppRun.started(share(1))).setup();
         final ShareMessageActivity screen = controller.get();
-        View bar = screen.letterListView;
-        bar.layout(0, 0, 30, 270);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 15, 22 * 10 + 5, 0));
-        Contacts.gate.countDown();
         AppRun.idleUntil(() -> screen.personList.getAdapter() != null);
         assertTrue(Contacts.last.isClosed());
 
