@@ -122,8 +122,8 @@ public class SavePhotoActivity extends BaseActivity implements View.OnClickListe
         // The image loader takes a URL, so the local path is prefixed with the file scheme.
         params.setLoadUrl("file://" + photoPath);
         ImageLoaderClient.normalLoad(this, params);
-        // Both orientation layouts sit inside this container, so one listener here serves all four
-        // buttons through onClick.
+        // Both orientation layouts sit inside this container; their four buttons reach onClick
+        // through android:onClick in the layout.
         mRelativeLayout.setOnClickListener(this);
     }
 
