@@ -159,13 +159,7 @@ public class ReleaseRecordActivityTest {
     @Test
     public void underReviewPagesBy20FromOffset40ForPage2AndAShortPageEndsLoading() throws Exception {
         MainActivity main = AppRun.mainScreen("13800000001");
-        JSONArray listings = AppRun.backend.data("listings").getJSONArray("listings");
-        for (int i = 0; i < 45; i++) {
-            JSONObject l = (JSONObject) listings.getJSONObject(4).clone();
-            l.put("id", 1000 + i);
-            l.put("publishDate", 1700000000000L - i * 60000L);
-            listings.add(l);
-        }
+        addListings(45);
         final ReleaseRecordActivity activity = records(main, true);
         fragment = (ReleaseRecordCheckedingFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("1").getChildFragmentManager().findFragmentByTag("checking");
@@ -186,12 +180,7 @@ public class ReleaseRecordActivityTest {
     @Test
     public void byPublishTimeALaterPageWithNoListAddsNoRows() throws Exception {
         MainActivity main = AppRun.mainScreen("13800000001");
-        JSONArray listings = AppRun.backend.data("listings").getJSONArray("listings");
-        for (int i = 0; i < 25; i++) {
-            JSONObject l = (JSONObject) listings.getJSONObject(4).clone();
-            l.put("id", 1000 + i);
-            listings.add(l);
-        }
+        addListings(25);
         ReleaseRecordActivity activity = records(main, true);
         activity.findViewById(R.id.title_right_ll).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_second).performClick();
@@ -209,6 +198,17 @@ public class ReleaseRecordActivityTest {
         AppRun.idleUntil(() -> asked[0]);
         ReleaseTest.settle();
         assertEquals(20, count(all));
+    }
+
+    /** Adds n copies of the fifth listing, ids from 1000, each published a minute before the last. */
+    private static void addListings(int n) {
+        JSONArray listings = AppRun.backend.data("listings").getJSONArray("listings");
+        for (int i = 0; i < n; i++) {
+            JSONObject l = (JSONObject) listings.getJSONObject(4).clone();
+            l.put("id", 1000 + i);
+            l.put("publishDate", 1700000000000L - i * 60000L);
+            listings.add(l);
+        }
     }
 
     /** Scrolls the list's last row into view as the list reports it; returns the offset the fragment then asked from. */
