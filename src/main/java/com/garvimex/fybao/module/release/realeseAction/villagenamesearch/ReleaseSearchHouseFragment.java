@@ -110,13 +110,15 @@ public class ReleaseSearchHouseFragment extends BaseFragment implements View.OnC
 	}
 
 	/**
-	 * The watcher is lazily created, so removal uses the same instance that installListener added.
+	 * The watcher is lazily created, so removal uses the same instance that installListener added;
+	 * its pending search is dropped too.
 	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		try {
 			mSearchKey.removeTextChangedListener(this.getInstantSearchTextWatcher());
+			this.getInstantSearchTextWatcher().handler.removeCallbacksAndMessages(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,7 @@ public class ReleaseSearchInstantSearchTextWatcher implements TextWatcher {
 	
 	private ReleaseSearchHouseFragment fragment;
 	
-	private InstantSearchHandler handler;
+	InstantSearchHandler handler;
 
 	public ReleaseSearchInstantSearchTextWatcher(ReleaseSearchHouseFragment fragment) {
 		this.fragment = fragment;
