@@ -33,7 +33,7 @@ public class GzipParser {
             return false;
         byte[] signs = new byte[]{bs[0], bs[1]};
         // Bytes are combined little-endian, so 0x1f then 0x8b gives 0x8b1f, which is 35615.
-        int head = (signs[0] & 255) | (signs[1] << 8 & '\uff00');
+        int head = (signs[0] & 255) | (signs[1] << 8 & 0xff00);
         return GZIPInputStream.GZIP_MAGIC == head;
     }
 
