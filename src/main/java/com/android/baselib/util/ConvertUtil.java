@@ -146,8 +146,7 @@ public class ConvertUtil {
      * @return
      */
     public static <T> String beanToStrReturnNoNull(T obj){
-        String json = JSON.toJSONString(obj);
-        return json;
+        return JSON.toJSONString(obj);
     }
 
 
@@ -158,8 +157,7 @@ public class ConvertUtil {
      * @return
      */
     public static <T> String mapToJsonStrReturnNoNull(Map map){
-        String json = JSON.toJSONString(map);
-        return json;
+        return JSON.toJSONString(map);
     }
 
 
