@@ -117,25 +117,25 @@ public class ConvertUtil {
      * @return
      */
     public static <T> T str2BeanReturnNoNull(String json,Class<T> t){
-        T obj = null;
+        T bean = null;
         try {
             // Parse failures are swallowed on purpose and handled by the fallback below.
-            obj = JSON.parseObject(json,t);
+            bean = JSON.parseObject(json,t);
         } catch (JSONException e) {
 
         }
         // A null or unparseable input yields a default-constructed instance, so callers get null
         // only when t cannot be instantiated.
-        if(obj == null){
+        if(bean == null){
             try {
-                obj = t.newInstance();
+                bean = t.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
-        return obj;
+        return bean;
     }
 
 
