@@ -74,7 +74,7 @@ public class UiUtil {
      * @param  textEdit
      * @return 是否隐藏成功
      */
-    public static boolean isSoftInputActive(Activity activity, EditText textEdit) {
+    public static boolean hideSoftInputFrom(Activity activity, EditText textEdit) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         return imm.hideSoftInputFromWindow(textEdit.getWindowToken(), 0);
     }
@@ -90,9 +90,9 @@ public class UiUtil {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         // Only the first occurrence is coloured red. An empty spanStr matches at 0 with zero
         // length, so nothing is coloured.
-        int changeTextColor = text.indexOf(spanStr);
-        if (changeTextColor != -1) {
-            ssb.setSpan(redSpan, changeTextColor, changeTextColor + spanStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int spanStart = text.indexOf(spanStr);
+        if (spanStart != -1) {
+            ssb.setSpan(redSpan, spanStart, spanStart + spanStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(ssb);
         } else {
             tv.setText(text);
