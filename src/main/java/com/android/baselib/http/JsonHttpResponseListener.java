@@ -36,9 +36,9 @@ public abstract class JsonHttpResponseListener<T> implements
 		if (null == responseBody) {
 			LogUtil.e("HttpClient", "Responses String is null");
 		} else {
-			String str = ConvertUtil.byte2Str(responseBody, "UTF-8");
-			LogUtil.e("HttpClient", str);
-			T result = ConvertUtil.str2BeanReturnNoNull(str, resultType);
+			String json = ConvertUtil.byte2Str(responseBody, "UTF-8");
+			LogUtil.e("HttpClient", json);
+			T result = ConvertUtil.str2BeanReturnNoNull(json, resultType);
 			if (responsePreProcessor != null) {
 				if (responsePreProcessor.preProcess(result))
 					onJsonSuccess(result);
