@@ -13,13 +13,13 @@ public abstract class JsonHttpResponseListener<T> implements
 	private Class<T> resultType;
 	private JsonResponsePreProcessor<T> responsePreProcessor;
 
-	public JsonHttpResponseListener(Class<T> t) {
-		resultType = t;
+	public JsonHttpResponseListener(Class<T> resultType) {
+		this.resultType = resultType;
 	}
 
-	public JsonHttpResponseListener(Class<T> t, JsonResponsePreProcessor<T> p) {
-		resultType = t;
-		responsePreProcessor = p;
+	public JsonHttpResponseListener(Class<T> resultType, JsonResponsePreProcessor<T> responsePreProcessor) {
+		this.resultType = resultType;
+		this.responsePreProcessor = responsePreProcessor;
 	}
 
 	public abstract void onJsonSuccess(T result);
