@@ -113,7 +113,7 @@ public class ActivityStack {
 	 */
 	public static void finishActivityByClass(Class clazz) {
 
-		Activity tmpActivity = null;
+		Activity finishedActivity = null;
 
 		Collection<WeakReference<Activity>> weakReferenceCollection = activityCollection.values();
 		Activity activity;
@@ -128,16 +128,16 @@ public class ActivityStack {
 
 				// 不能直接移除集合中同键值的对象，这样会抛异常ConcurrentModificationException
 				// (遍历集合中利用迭代器的修改的直接在集合中修改)，需要等遍历结束之后再统一移除.
-				tmpActivity = activity;
+				finishedActivity = activity;
 			}
 		}
 
 		// 在循环外移除集合中的键值顺序数据,即打开某个Activity时最开始添加的Activity弱引用
-		if (tmpActivity != null) {
+		if (finishedActivity != null) {
 			// The values view holds weak references, not activities, so this removes nothing; the
 			// removal by key on the next line is what clears the entry.
-			weakReferenceCollection.remove(tmpActivity);
-			activityCollection.remove(tmpActivity.getClass().getSimpleName());
+			weakReferenceCollection.remove(finishedActivity);
+			activityCollection.remove(finishedActivity.getClass().getSimpleName());
 		}
 	}
 
