@@ -35,16 +35,16 @@ public class  DialogManager {
 	
 	
 	public static ProgressDialog showProgressDialog (Context mContext, String msg){
-		 ProgressDialog mypDialog = new ProgressDialog(mContext);  
-	     mypDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);  
-	     mypDialog.setMessage(msg);  
-	     mypDialog.setIndeterminate(false);  
-	     mypDialog.setCancelable(false);
-	     mypDialog.setTitle("提示");
+		 ProgressDialog progressDialog = new ProgressDialog(mContext);  
+	     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);  
+	     progressDialog.setMessage(msg);  
+	     progressDialog.setIndeterminate(false);  
+	     progressDialog.setCancelable(false);
+	     progressDialog.setTitle("提示");
 	     // The maximum is 100, so callers pass setProgress values as percentages.
-	     mypDialog.setMax(100);
-	     mypDialog.show();
-	     return mypDialog;
+	     progressDialog.setMax(100);
+	     progressDialog.show();
+	     return progressDialog;
 	}
 	 
 
