@@ -49,7 +49,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** Issue 7: the main screen's tabs and back press, the find-house tab and the mine tab. */
+/** The main screen's tabs and back press, the find-house tab and the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

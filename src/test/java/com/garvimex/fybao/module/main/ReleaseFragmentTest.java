@@ -38,7 +38,7 @@ import java.util.Scanner;
 
 import stubserver.Backend;
 
-/** Issue 7: the publish tab: ads, task counts and new-record marks, publish and record entries, month reward, agreement. */
+/** The publish tab: ads, task counts and new-record marks, publish and record entries, month reward, agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseFragmentTest {
 
