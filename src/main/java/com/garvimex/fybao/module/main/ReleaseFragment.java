@@ -16,6 +16,7 @@ import com.android.baselib.analysis.AnalysisClient;
 import com.android.baselib.http.RequestParam;
 import com.android.baselib.util.DeviceUtil;
 import com.garvimex.fybao.BaseFragment;
+import com.garvimex.fybao.CommonConstants;
 import com.garvimex.fybao.R;
 import com.garvimex.fybao.cache.FastSharedPreference;
 import com.garvimex.fybao.cache.UserBiz;
@@ -290,9 +291,9 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
         mReleasedChangeMoney.setDescriptionText(getString(R.string.released_change_reward) + String.valueOf(countResponse.getUpdateDisc()) + getString(R.string.released_reward_yuan));
         // The task-reward text is set only for city ids 2 and 12438, each with its own string
         // prefix; for any other city the bar keeps its layout text.
-        if (UserBiz.getCityId() == 2) {
+        if (UserBiz.getCityId() == CommonConstants.ID_CITY_SHANGHAI) {
             mReleasedGetTaskMoney.setDescriptionText(getString(R.string.released_get_task_reward) + String.valueOf(countResponse.getLookHouse()) + getString(R.string.released_reward_yuan));
-        } else if (UserBiz.getCityId() == 12438) {
+        } else if (UserBiz.getCityId() == CommonConstants.ID_CITY_BEIJING) {
             mReleasedGetTaskMoney.setDescriptionText(getString(R.string.released_get_task_bj_reward) + String.valueOf(countResponse.getLookHouse()) + getString(R.string.released_reward_yuan));
         }
 
