@@ -49,7 +49,7 @@ public class FileDownloadListener {
         this.callBack = callBack;
         file = new File(context.getExternalFilesDir(null), fileName + ".apk");
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("download", title, NotificationManager.IMPORTANCE_LOW));
             notificationBuilder = new Notification.Builder(context, "download");
         } else {

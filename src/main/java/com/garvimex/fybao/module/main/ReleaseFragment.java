@@ -3,6 +3,7 @@ package com.garvimex.fybao.module.main;
 import android.animation.LayoutTransition;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -186,11 +187,11 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
         advertLayout.setVisibility(View.VISIBLE);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void addAnimForView(View rootView) {
         // LayoutTransition exists from API 11, and the runtime check keeps older devices from
         // reaching it.
-        if (DeviceUtil.getSDKVersionInt() >= 11 && rootView instanceof ViewGroup) {
+        if (DeviceUtil.getSDKVersionInt() >= Build.VERSION_CODES.HONEYCOMB && rootView instanceof ViewGroup) {
             final ViewGroup vg = (ViewGroup) rootView;
             final LayoutTransition layoutTransition = new LayoutTransition();
             layoutTransition.setDuration(400);
