@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvimex.fybao.R;
+import com.garvimex.fybao.http.HttpConstants;
 
 public class ToastUtil {
 	/**
@@ -73,7 +74,7 @@ public class ToastUtil {
 	
 	public static void showToastNetError(Context context) {
 		if (context != null) {
-			showToastLong(context, "网络异常");
+			showToastLong(context, HttpConstants.NETWORK_ERROR);
 		}
 	}
 	
@@ -101,7 +102,7 @@ public class ToastUtil {
 	private static Toast getToast(Context context) {
 		if (toast == null) {
 			toast = new Toast(context.getApplicationContext());
-			View v = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+			View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.item_toast_bg, null);
 			toast.setView(v);
 			setToast(toast);
