@@ -25,7 +25,7 @@ public class ServerTimeSyncerTest {
     @Test
     public void syncsWithTheServerTime() throws Exception {
         ServerTimeSyncer.syncServerTime(0);
-        Backend backend = Backend.start(8089);
+        Backend backend = Backend.start(Backend.DEFAULT_PORT);
         try {
             ServerTimeSyncer.httpForServerTime(context);
             AppRun.idleUntil(ServerTimeSyncer::isSyncServerTimeOk);
