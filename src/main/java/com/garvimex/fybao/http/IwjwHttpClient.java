@@ -195,7 +195,7 @@ public class IwjwHttpClient {
         map.put(appVersion, ApplicationUtil.getVersionName(context));
         map.put(appOS, "android");
         map.put(appIMEI, DeviceUtil.getIMEI(context));// 手机IMEI
-        map.put(appModel, "" + DeviceUtil.getDeviceBrand() + "," + DeviceUtil.getDeviceModel());// 手机型号
+        map.put(appModel, DeviceUtil.getDeviceBrand() + "," + DeviceUtil.getDeviceModel());// 手机型号
         map.put(uTicket, UserBiz.getuTicket());
         map.put(userId, "" + UserBiz.getUid());
         return map;

@@ -31,7 +31,7 @@ public class ImageUtil {
 		if (inHeight > inWidth && inHeight > requireMax) {// 以高度为主，宽度适应的情况
 			/* 高暂时等比压缩到800；fixMe 先压缩后压缩 */
 
-			float ratio = (float) ((float) inHeight / (float) requireMax);
+			float ratio = (float) inHeight / (float) requireMax;
 			// Keeps the aspect ratio: 1600x1200 gives ratio 2 and a 600x800 target.
 			int widthTmp = (int) ((float) inWidth / ratio);
 
@@ -41,7 +41,7 @@ public class ImageUtil {
 			bitmap = zoomImage(bitmapCompressTmp, widthTmp, requireMax);
 		} else if (inWidth > inHeight && inWidth > requireMax) {// 宽度为主，高度适应的情况
 			/* 宽度等比压缩到800 */
-			float ratio = (float) ((float) inWidth / (float) requireMax);
+			float ratio = (float) inWidth / (float) requireMax;
 			int imageH = (int) ((float) inHeight / ratio);
 			Bitmap bitmapCompress = compressImage(path);
 			bitmap = zoomImage(bitmapCompress, requireMax, imageH);
@@ -124,8 +124,8 @@ public class ImageUtil {
 		// 创建操作图片用的matrix对象
 		Matrix matrix = new Matrix();
 		// 计算宽高缩放率
-		float scaleWidth = ((float) newWidth) / (float) width;
-		float scaleHeight = ((float) newHeight) / (float) height;
+		float scaleWidth = ((float) newWidth) / width;
+		float scaleHeight = ((float) newHeight) / height;
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width, (int) height, matrix, true);

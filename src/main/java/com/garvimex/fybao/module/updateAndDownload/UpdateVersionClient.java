@@ -67,7 +67,7 @@ public class UpdateVersionClient {
                         String title = "发现新版本:" + httpResponse.getVersion();
                         // Literal backslash-n sequences in the server message become real line
                         // breaks.
-                        String msg = httpResponse.getMessage().toString()
+                        String msg = httpResponse.getMessage()
                                 .replace("\\n", "\n");
                         handleUpdate(title, msg, httpResponse);
                     }

@@ -145,7 +145,7 @@ public class WelcomActivity extends BaseFragmentActivity {
 	 * not be this instance; does nothing if that reference was cleared.
 	 */
 	private void finishWelcomActivity() {
-		WelcomActivity welcomActivity = (WelcomActivity) ActivityStack.getActivityByClass(WelcomActivity.class);
+		WelcomActivity welcomActivity = ActivityStack.getActivityByClass(WelcomActivity.class);
 		if (welcomActivity != null) {
 			welcomActivity.finish();
 		}
