@@ -74,9 +74,7 @@ public class IwjwHttpClient {
         ClientConnectionManager mgr = client.getConnectionManager();
         HttpParams params = client.getParams();
 
-        DefaultHttpClient ret = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
-
-        return ret;
+        return new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
 
     }
 

@@ -237,8 +237,7 @@ public class UpdateVersionClient {
      * 取消通知
      */
     public void cancelNotice() {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationMgr = (NotificationManager) activity.getSystemService(ns);
+        NotificationManager notificationMgr = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
             notificationMgr.cancelAll();
         } catch (Exception e) {
