@@ -61,16 +61,16 @@ public class MineClient {
 		};
 
 		@Override
-		public void onJsonSuccess(MineMainResponse searchRespose) {
+		public void onJsonSuccess(MineMainResponse mineMainResponse) {
 			// The fragment is updated before the bank code is cached; an exception in the UI
 			// update skips the cache write.
-			fragment.updateDataServerAndSave(searchRespose);
-			saveCache(searchRespose);
+			fragment.updateDataServerAndSave(mineMainResponse);
+			saveCache(mineMainResponse);
 
 		}
 
 		@Override
-		public void onJsonFail(MineMainResponse searchRespose) {
+		public void onJsonFail(MineMainResponse mineMainResponse) {
 			
 		}
 
@@ -83,10 +83,10 @@ public class MineClient {
 
 	/**
 	 * 保存银行代码
-	 * @param searchRespose
+	 * @param mineMainResponse
 	 */
-	private void saveCache(MineMainResponse searchRespose) {
-		UserBiz.setBankCode(searchRespose.getBankCode());
+	private void saveCache(MineMainResponse mineMainResponse) {
+		UserBiz.setBankCode(mineMainResponse.getBankCode());
 
 	}
 
