@@ -395,8 +395,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	
 	
 	
-	private void saveMoneyCount(long countFloat){
-		FastSharedPreference.putLong(getActivity(), MONEY_COUNT, countFloat);
+	private void saveMoneyCount(long moneyCount){
+		FastSharedPreference.putLong(getActivity(), MONEY_COUNT, moneyCount);
 	}
 	
 	
