@@ -11,8 +11,8 @@ import com.garvimex.fybaolib.dto.BaseResponse;
  */
 public abstract class IwjwJsonHttpResponseListener<T extends BaseResponse> extends JsonHttpResponseListener<T> {
 
-	public IwjwJsonHttpResponseListener(Class<T> object) {
-		super(object, new IwjwJsonResponsePreprocessor<T>() {
+	public IwjwJsonHttpResponseListener(Class<T> resultType) {
+		super(resultType, new IwjwJsonResponsePreprocessor<T>() {
 
 			@Override
 			public boolean jsonPreProcess(T response) {
@@ -28,7 +28,7 @@ public abstract class IwjwJsonHttpResponseListener<T extends BaseResponse> exten
 	/**
 	 * Lets a caller supply its own response checks in place of the default ones.
 	 */
-	public IwjwJsonHttpResponseListener(Class<T> object,IwjwJsonResponsePreprocessor<T> iwjwJsonResponsePreprocessor) {
-		super(object, iwjwJsonResponsePreprocessor);
+	public IwjwJsonHttpResponseListener(Class<T> resultType,IwjwJsonResponsePreprocessor<T> iwjwJsonResponsePreprocessor) {
+		super(resultType, iwjwJsonResponsePreprocessor);
 	}
 }
