@@ -29,7 +29,7 @@ public class HouseHistoryHttpClient {
      * @param viewId
      * @param iwjwJsonHttpResponseListener
      */
-    public static void httpForRentUpdateTime(Context mContext, String requestUrl, String viewId,
+    public static void httpForUpdateViewTime(Context mContext, String requestUrl, String viewId,
                                              IwjwJsonHttpResponseListener iwjwJsonHttpResponseListener) {
         // requestUrl picks the endpoint, so this one call serves both RENTUPDATETIME and
         // SELLUPDATETIME.

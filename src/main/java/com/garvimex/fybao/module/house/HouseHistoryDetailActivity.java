@@ -98,7 +98,7 @@ public class HouseHistoryDetailActivity extends BaseActivity {
     }
 
     private void requestForUpdateTime(String url, long viewId) {
-        HouseHistoryHttpClient.httpForRentUpdateTime(this, url, viewId + "", new IwjwJsonHttpResponseListener<BaseResponse>(BaseResponse.class) {
+        HouseHistoryHttpClient.httpForUpdateViewTime(this, url, viewId + "", new IwjwJsonHttpResponseListener<BaseResponse>(BaseResponse.class) {
             @Override
             public void onJsonSuccess(BaseResponse jsonObject) {
 
