@@ -81,15 +81,15 @@ public class ImageUtil {
 		}
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int options = 50;
-		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-		while (options > 40) {
+		int quality = 50;
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		while (quality > 40) {
 			// Integer division: 100 KB plus up to 1023 bytes still counts as 100 and stops the
 			// loop.
 			if (baos.toByteArray().length / 1024 > 100) {
 				baos.reset();
-				options -= 10;
-				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+				quality -= 10;
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			} else {
 				break;
 			}
