@@ -95,14 +95,14 @@ public class ImageUtil {
 			}
 		}
 
-		Bitmap icomBitmap = null;
+		Bitmap compressedBitmap = null;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-			icomBitmap = BitmapFactory.decodeStream(bais, null, null);
+			compressedBitmap = BitmapFactory.decodeStream(bais, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return icomBitmap;
+		return compressedBitmap;
 	}
 
 	public static Bitmap getBitmapByPath(String strPath) {
