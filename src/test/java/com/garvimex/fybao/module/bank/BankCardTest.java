@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: binding a bank card and editing the bound one. */
+/** Binding a bank card and editing the bound one. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 

@@ -53,7 +53,7 @@ import java.util.Scanner;
 
 import stubserver.Backend;
 
-/** Registration (issue 6): from the login-or-register screen through both register screens, photos and location. */
+/** Registration: from the login-or-register screen through both register screens, photos and location. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-/** Issue 13: account info, password, mobile number, feedback, about and the update. */
+/** Account info, password, mobile number, feedback, about and the update. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: the invite row's share dialog, and inviting contacts by text message. */
+/** The invite row's share dialog, and inviting contacts by text message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = InviteTest.Sms.class)
 public class InviteTest {

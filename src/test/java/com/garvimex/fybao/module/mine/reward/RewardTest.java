@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14: the rewards list and a month's entries, paged by 20. */
+/** The rewards list and a month's entries, paged by 20. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTest {
 
