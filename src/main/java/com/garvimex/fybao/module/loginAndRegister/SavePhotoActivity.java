@@ -142,9 +142,9 @@ public class SavePhotoActivity extends BaseActivity implements View.OnClickListe
         values.put("picture_time", System.currentTimeMillis());
         // Living room and bedroom have several slots each, so their rows are matched by task,
         // section and position; the other sections have one row per task and section.
-        if (sectionType == 3 || sectionType == 4) {
+        if (sectionType == FACILITY_TYPE_LIVING_ROOM || sectionType == FACILITY_TYPE_BEDROOM) {
             values.put("picture_exsit_status", 1);
-            if (sectionType == 3) {// 客厅
+            if (sectionType == FACILITY_TYPE_LIVING_ROOM) {// 客厅
                 // Position 0 is the main living room and 1 the dining room; later positions append
                 // their number, e.g. position 2 gives "...室-客厅2.jpg".
                 if (positionType == 0) {
@@ -157,7 +157,7 @@ public class SavePhotoActivity extends BaseActivity implements View.OnClickListe
                     mCurrentPath = mCurrentLivingRoomPath + mHouseInfo.getName() + "-" + mHouseInfo.getBuilding() + "号-"
                             + mHouseInfo.getRoom() + "室-客厅" + positionType + ".jpg";
                 }
-            } else if (sectionType == 4) {// 卧室
+            } else if (sectionType == FACILITY_TYPE_BEDROOM) {// 卧室
                 // Position 0 is the master bedroom and 1 the second bedroom; later positions
                 // append their number, e.g. "...室-次卧3.jpg".
                 if (positionType == 0) {
@@ -246,7 +246,7 @@ public class SavePhotoActivity extends BaseActivity implements View.OnClickListe
         // Discarding clears the present flag but keeps the stored path, and refreshes the time.
         values.put("picture_exsit_status", 0);
         values.put("picture_time", System.currentTimeMillis());
-        if (sectionType == 3 || sectionType == 4) {
+        if (sectionType == FACILITY_TYPE_LIVING_ROOM || sectionType == FACILITY_TYPE_BEDROOM) {
             getContentResolver().update(
                     PictureContract.CONTENT_URI,
                     values,
