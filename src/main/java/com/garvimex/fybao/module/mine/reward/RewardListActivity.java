@@ -188,7 +188,7 @@ public class RewardListActivity extends BaseFragmentActivity{
 
     public void goToRule() {
         Intent intent = new Intent(this, RuleActivity.class);
-        intent.putExtra("type", 3);
+        intent.putExtra("type", RuleActivity.GOTO_AWARD_CONTENT);
         startActivity(intent);
     }
 
