@@ -147,9 +147,9 @@ public class ShareMessageActivity extends BaseActivity {
 			ArrayList<String> array = new ArrayList<String>();
 			for (int i = 0; i < adapter.getCount(); i++) {
 				if (adapter.getSelectList().get(i)) {
-					String tempStr = list.get(i).getAsString(NUMBER);
-					if (tempStr != null && StringUtils.hasLength(tempStr)) {
-						array.add(tempStr);
+					String number = list.get(i).getAsString(NUMBER);
+					if (number != null && StringUtils.hasLength(number)) {
+						array.add(number);
 					}
 				}
 			}
@@ -344,13 +344,13 @@ public class ShareMessageActivity extends BaseActivity {
 
 		returnString = str.trim().substring(0, 1);
 		Pattern pattern = Pattern.compile("^[\u4e00-\u9fff]+$");
-		Boolean isNum = pattern.matcher(returnString).matches();
-		if (isNum) {
+		Boolean isChinese = pattern.matcher(returnString).matches();
+		if (isChinese) {
 			returnString = C2SpellUtil.converterToFirstSpell(returnString);
 		}
 		Pattern pattern2 = Pattern.compile("^[A-Za-z]+$");
-		Boolean letterNum = pattern2.matcher(returnString).matches();
-		if (letterNum) {
+		Boolean isLetter = pattern2.matcher(returnString).matches();
+		if (isLetter) {
 			return returnString.toUpperCase();
 		} else {
 			return "#";
