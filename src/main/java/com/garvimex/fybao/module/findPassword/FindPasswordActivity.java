@@ -334,13 +334,13 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
      * 根据上次获取验证码的时间恢复倒计时
      */
     private void setCountDownTime() {
-        long lTime = FastSharedPreference.getLong(this, "FTime");
+        long lastTime = FastSharedPreference.getLong(this, "FTime");
         long nowTime = SystemClock.elapsedRealtime();
         // Example: saved 100000 ms and now 125500 ms gives 25 s, so the countdown resumes at 35.
         // A time saved before a reboot gives a negative value and no countdown.
-        long valueTime = (nowTime - lTime) / 1000;
-        if (valueTime >= 0 && valueTime < 60) {
-            time = 60 - Integer.parseInt("" + valueTime);
+        long elapsedSeconds = (nowTime - lastTime) / 1000;
+        if (elapsedSeconds >= 0 && elapsedSeconds < 60) {
+            time = 60 - Integer.parseInt("" + elapsedSeconds);
             setVerifyCodeButton(time);
             startTimer(time);
         }

@@ -464,10 +464,10 @@ public class Register01Activity extends BaseFragmentActivity implements View.OnC
         // Seconds since the last send. For example, a send at 100000 ms and a reopen at 145000 ms
         // give 45 seconds elapsed, leaving 15 seconds on the timer. A send before a reboot gives
         // a negative value and no countdown.
-        long time1 = (currentTime - lastTime) / 1000;
-        if (time1 >= 0 && time1 < 60) {
+        long elapsedSeconds = (currentTime - lastTime) / 1000;
+        if (elapsedSeconds >= 0 && elapsedSeconds < 60) {
             // Converts the elapsed long to the remaining seconds in the 60-second window.
-            time = 60 - Integer.parseInt(time1 + "");
+            time = 60 - Integer.parseInt(elapsedSeconds + "");
             setVerifyCodeButton(time);
             startTimer(time);
         }
