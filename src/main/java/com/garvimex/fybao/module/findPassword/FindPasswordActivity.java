@@ -340,7 +340,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
         // A time saved before a reboot gives a negative value and no countdown.
         long elapsedSeconds = (nowTime - lastTime) / 1000;
         if (elapsedSeconds >= 0 && elapsedSeconds < 60) {
-            time = 60 - Integer.parseInt("" + elapsedSeconds);
+            time = 60 - (int) elapsedSeconds;
             setVerifyCodeButton(time);
             startTimer(time);
         }

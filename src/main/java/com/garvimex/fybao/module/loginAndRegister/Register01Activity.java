@@ -467,7 +467,7 @@ public class Register01Activity extends BaseFragmentActivity implements View.OnC
         long elapsedSeconds = (currentTime - lastTime) / 1000;
         if (elapsedSeconds >= 0 && elapsedSeconds < 60) {
             // Converts the elapsed long to the remaining seconds in the 60-second window.
-            time = 60 - Integer.parseInt(elapsedSeconds + "");
+            time = 60 - (int) elapsedSeconds;
             setVerifyCodeButton(time);
             startTimer(time);
         }
