@@ -61,7 +61,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
         initView();
         // Must run after initView because it may disable btGetCode right away.
         setCountDownTime();
-        setTextFromSimAndFocus();
+        setPhoneFromIntentAndFocus();
         // From here on, any SMS provider change can fill and submit the code without a tap.
         registerSmsDataObserver();
 
@@ -97,7 +97,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
     /**
      * 填入传入的手机号并将光标移到末尾
      */
-    private void setTextFromSimAndFocus() {
+    private void setPhoneFromIntentAndFocus() {
         // Keeps the number from the "phone" extra (empty when none was passed).
         etPhone.setText(strPhone);
         etPhone.setSelection(etPhone.getText().length());

@@ -38,7 +38,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         initView();
         installListener();
         initLoginHttpClient();
-        setLoginNameFromSimAndFocus();
+        clearLoginNameAndFocus();
     }
 
     private void initView() {
@@ -63,9 +63,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     /**
-     * The user name starts empty, despite the method name, with the cursor placed at the end.
+     * The user name starts empty, with the cursor placed at the end.
      */
-    private void setLoginNameFromSimAndFocus() {
+    private void clearLoginNameAndFocus() {
         editTextUserName.setText("");
         editTextUserName.setSelection(editTextUserName.getText().length());
     }

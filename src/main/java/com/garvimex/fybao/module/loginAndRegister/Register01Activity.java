@@ -68,7 +68,7 @@ public class Register01Activity extends BaseFragmentActivity implements View.OnC
         // again.
         setCountDownTime();
         registerSmsDataObserver();
-        setLoginNameFromSimAndFocus();
+        clearPhoneNumberAndFocus();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class Register01Activity extends BaseFragmentActivity implements View.OnC
         getContentResolver().unregisterContentObserver(mSmsDataObserver);
     }
 
-    private void setLoginNameFromSimAndFocus() {
+    private void clearPhoneNumberAndFocus() {
 
         editTextPhoneNumber.setText("");
 
