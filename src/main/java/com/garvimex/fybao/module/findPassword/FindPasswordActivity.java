@@ -196,7 +196,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
      *
      * @return mVerifyCode
      */
-    private String getVerfyCode() {
+    private String getVerifyCodeFromSms() {
         String mVerifyCode = "";
         Cursor cursor = null;
         try {
@@ -425,7 +425,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
             super.onChange(selfChange);
             // A change can fire more than once for one SMS. Only a code not yet in the field is
             // filled in and submitted.
-            String mVerifyCode = getVerfyCode();
+            String mVerifyCode = getVerifyCodeFromSms();
             if (!TextUtils.isEmpty(mVerifyCode) && !mVerifyCode.equals(etCode.getText().toString().trim())) {
 
                 setVerifyCodeValue(mVerifyCode);
