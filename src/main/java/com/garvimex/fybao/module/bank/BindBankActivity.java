@@ -84,8 +84,8 @@ public class BindBankActivity extends BaseFragmentActivity implements View.OnCli
 
     public void initData() {
         try {
-            String getEnRealName = UserBiz.getRealName();
-            mUserNametTextView.setText(getEnRealName);
+            String realName = UserBiz.getRealName();
+            mUserNametTextView.setText(realName);
 
             String cityName = UserBiz.getCityName();
             mAccountCitytTextView.setText(cityName);
