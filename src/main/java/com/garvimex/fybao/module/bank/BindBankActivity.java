@@ -163,7 +163,7 @@ public class BindBankActivity extends BaseFragmentActivity implements View.OnCli
         param.put("cityId", "" + UserBiz.getCityId());
         // Only the update request carries the password, and checkInputStyle requires it only in
         // edit mode.
-        param.put("fybpsd", "" + mFYBPasswordEditText.getText().toString().trim());
+        param.put("fybpsd", mFYBPasswordEditText.getText().toString().trim());
         client.httpForUpdateBind(param);
     }
 
