@@ -47,7 +47,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
         if(getOldPasswordText().length() == 0){
         	ToastUtil.showToastShort(this, "请输入旧密码");
         }
-        else if(!isDigit() && !isLetter() || getNewPasswordText().length()<6 || getNewPasswordText().length()>20) {
+        else if(!newPasswordHasDigit() && !newPasswordHasLetter() || getNewPasswordText().length()<6 || getNewPasswordText().length()>20) {
         	ToastUtil.showToastShort(this, "新密码格式不对");
         }
         else if(!getNewPasswordText().equals(getConfirmPasswordText())) {
@@ -61,7 +61,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
      * True if any character is a digit. An empty string gives false. Character.isDigit also
      * accepts non-ASCII digits.
      */
-    private boolean isDigit(){
+    private boolean newPasswordHasDigit(){
         boolean flag = false;
         for(int i=0;i<getNewPasswordText().length();i++){
             if(Character.isDigit(getNewPasswordText().charAt(i))){
@@ -76,7 +76,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
      * True if any character is a letter. Character.isLetter also accepts non-Latin letters, such
      * as CJK characters.
      */
-    private boolean isLetter(){
+    private boolean newPasswordHasLetter(){
         boolean flag = false;
         for(int i=0;i<getNewPasswordText().length();i++){
             if(Character.isLetter(getNewPasswordText().charAt(i))){
