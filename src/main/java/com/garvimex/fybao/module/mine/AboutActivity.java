@@ -118,12 +118,12 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
                 if (isCheck){
                     // A retry after a failed check offers the update only for a newer version.
                     isCheck=false;
-                    isClickable();
+                    setClickableAndVersionText();
                     if (rlCheckUpdate.isClickable()) {
                         doUpdate();
                     }
                 }else{
-                    isClickable();
+                    setClickableAndVersionText();
                 }
             }
 
@@ -147,7 +147,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
      * 判断是否可以点击和设置版本值
      */
 
-    private void isClickable() {
+    private void setClickableAndVersionText() {
         if (getCheckUpdateResponse().getVersion().equals(ApplicationUtil.getVersionName(AboutActivity.this))) {
             rlCheckUpdate.setClickable(false);
             version.setText("已是最新版本");
