@@ -111,11 +111,11 @@ public class ChooseBankActivity extends BaseFragmentActivity implements View.OnC
      * clicks index into it.
      */
     void onTextChange(Editable text) {
-        String string = text.toString();
-        if (string != null && string.length() > 0) {
+        String searchText = text.toString();
+        if (searchText != null && searchText.length() > 0) {
             //清空显示
             mClearLayout.setVisibility(View.VISIBLE);
-            mBankList = getSearchBankList(string);
+            mBankList = getSearchBankList(searchText);
 
         } else {
             //清空显示
