@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: the house view history, its two tabs, paging and a viewed house's detail. */
+/** The house view history, its two tabs, paging and a viewed house's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseHistoryTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Backend;
 
-/** Issue 11: the house list of an area or estate, its filter tabs and paging, a house's detail. */
+/** The house list of an area or estate, its filter tabs and paging, a house's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 10: finding houses by area or by estate name from the find-house tab, and the local history. */
+/** Finding houses by area or by estate name from the find-house tab, and the local history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHouseTest {
 
