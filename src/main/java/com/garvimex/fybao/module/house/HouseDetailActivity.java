@@ -150,12 +150,12 @@ public class HouseDetailActivity extends BaseFragmentActivity {
         // The rent and sell blocks write the same two views, so when both prices are present the
         // sell price and its label win. The text comes from the double, so 4500 shows as "4500.0".
         if (bean.getRentPrice() != null) {
-            BigDecimal spacePriceStr = bean.getRentPrice();
-            double dSpacePrice = 0.0;
-            if (spacePriceStr != null) {
-                dSpacePrice = Double.parseDouble(spacePriceStr + "");
+            BigDecimal rentPriceStr = bean.getRentPrice();
+            double rentPrice = 0.0;
+            if (rentPriceStr != null) {
+                rentPrice = Double.parseDouble(rentPriceStr + "");
             }
-            mRentPriceInfos.setText(dSpacePrice + getString(R.string.rent_info_price_yuan));
+            mRentPriceInfos.setText(rentPrice + getString(R.string.rent_info_price_yuan));
             mRentOrSell.setText("租金");
         }
 
@@ -175,11 +175,11 @@ public class HouseDetailActivity extends BaseFragmentActivity {
 
         if (bean.getSpaceArea() != null) {
             BigDecimal spaceAreaStr = bean.getSpaceArea();
-            double dSpaceAre = 0.0;
+            double spaceArea = 0.0;
             if (spaceAreaStr != null) {
-                dSpaceAre = Double.parseDouble(spaceAreaStr + "");
+                spaceArea = Double.parseDouble(spaceAreaStr + "");
             }
-            mRentSpaceAreaInfos.setText(dSpaceAre + getString(R.string.rent_info_square_meters));
+            mRentSpaceAreaInfos.setText(spaceArea + getString(R.string.rent_info_square_meters));
         }
 
         if (bean.getPublishDate() != null) {

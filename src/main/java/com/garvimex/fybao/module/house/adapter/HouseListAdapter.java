@@ -94,12 +94,12 @@ public class HouseListAdapter extends LibraryBaseAdapter<HouseData> {
     holder.price.setText(bean.getPrice() + getUnit());
     BigDecimal spaceAreaStr = bean.getSpaceArea();
     // A null area shows as 0.0 instead of failing.
-    double dSpaceAre = 0.0;
+    double spaceArea = 0.0;
     if (spaceAreaStr != null) {
-      dSpaceAre = Double.parseDouble(spaceAreaStr + "");
+      spaceArea = Double.parseDouble(spaceAreaStr + "");
     }
 
-    holder.spaceArea.setText(bean.getBedroomSum() + "室  " + dSpaceAre + "平米  " + bean.getAreaName() + "-" + bean.getTownName());
+    holder.spaceArea.setText(bean.getBedroomSum() + "室  " + spaceArea + "平米  " + bean.getAreaName() + "-" + bean.getTownName());
     // Both branches clear the picture count text, so a recycled row never keeps old text.
     if (bean.getPicNum() > 0) {
       String str3 = "";
