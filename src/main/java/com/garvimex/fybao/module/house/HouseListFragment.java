@@ -53,8 +53,7 @@ public class HouseListFragment extends BaseFragment implements PullToRefreshBase
     private int startIndex = 0;//分页的起始索引
 
     public static HouseListFragment getInstance() {
-        HouseListFragment fragment = new HouseListFragment();
-        return fragment;
+        return new HouseListFragment();
     }
 
     @Override

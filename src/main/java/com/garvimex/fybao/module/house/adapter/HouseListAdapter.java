@@ -61,21 +61,19 @@ public class HouseListAdapter extends LibraryBaseAdapter<HouseData> {
         }
       } else {
         String str2 = newBuilding[1];
-        String num1 = String.valueOf(str1);
-        String num2 = String.valueOf(str2);
-        switch (num1){
+        switch (str1){
           case "0":
             stringBuffer.append("独栋");
             break;
           default:
-            stringBuffer.append(num1+"号");
+            stringBuffer.append(str1+"号");
             break;
         }
-        switch (num2){
+        switch (str2){
           case "0":
             break;
           default:
-            stringBuffer.append(num2+"单元");
+            stringBuffer.append(str2+"单元");
             break;
         }
       }
@@ -102,11 +100,9 @@ public class HouseListAdapter extends LibraryBaseAdapter<HouseData> {
     holder.spaceArea.setText(bean.getBedroomSum() + "室  " + spaceArea + "平米  " + bean.getAreaName() + "-" + bean.getTownName());
     // Both branches clear the picture count text, so a recycled row never keeps old text.
     if (bean.getPicNum() > 0) {
-      String str3 = "";
-      holder.picNum.setText(str3);
+      holder.picNum.setText("");
     } else {
-      String str3 = "";
-      holder.picNum.setText(str3);
+      holder.picNum.setText("");
     }
     return view;
   }

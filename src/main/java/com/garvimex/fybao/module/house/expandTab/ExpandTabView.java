@@ -228,8 +228,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
         // Panels implementing ViewBaseAction are told before they appear.
         if (tView instanceof ViewBaseAction) {
-            ViewBaseAction f = (ViewBaseAction) tView;
-            f.show();
+            ((ViewBaseAction) tView).show();
         }
         if (popupWindow.getContentView() != mViewArray.get(selectPosition)) {
             // 如果之前的view不是当前需要显示的view的话，那么就将现在需要显示的view设置到popupwindow里面
@@ -267,8 +266,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     private void hideView() {
         View tView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
         if (tView instanceof ViewBaseAction) {
-            ViewBaseAction f = (ViewBaseAction) tView;
-            f.hide();
+            ((ViewBaseAction) tView).hide();
         }
     }
 

@@ -189,8 +189,7 @@ public class SearchByAreaOrNameFragment extends SearchBaseFragment implements
 	}
 
 	public void httpForSearch(String inputTxt) {
-		final RequestParam requestParam = getRequestParam(inputTxt);
-		searchClient.httpForSearch(requestParam);
+		searchClient.httpForSearch(getRequestParam(inputTxt));
 	}
 
 	@Override
