@@ -57,7 +57,7 @@ public class InstantSearchTextWatcher implements TextWatcher {
 			super.handleMessage(msg);
 			String inputTxt = (String) msg.obj;
 			if (!TextUtils.isEmpty(inputTxt)) {
-				fragment.setUpdateFromServer((String) msg.obj);
+				fragment.setUpdateFromServer(inputTxt);
 			} else {
 				fragment.setUpdateFromLocal();
 			}
