@@ -47,10 +47,10 @@ public class HouseListAdapter extends LibraryBaseAdapter<HouseData> {
     // no unit part. Example: "3-2" gives 3号2单元, "0" gives 独栋.
     if (!bean.getBuilding().equals("")) {
       String Building = bean.getBuilding();
-      String newBuilding[] = Building.split("-");
-      String str1 = newBuilding[0];
+      String buildingParts[] = Building.split("-");
+      String buildingNo = buildingParts[0];
       StringBuffer stringBuffer = new StringBuffer();
-      if (newBuilding.length == 1) {
+      if (buildingParts.length == 1) {
         switch (Building){
           case "0":
             stringBuffer.append("独栋");
@@ -60,20 +60,20 @@ public class HouseListAdapter extends LibraryBaseAdapter<HouseData> {
             break;
         }
       } else {
-        String str2 = newBuilding[1];
-        switch (str1){
+        String unitNo = buildingParts[1];
+        switch (buildingNo){
           case "0":
             stringBuffer.append("独栋");
             break;
           default:
-            stringBuffer.append(str1+"号");
+            stringBuffer.append(buildingNo+"号");
             break;
         }
-        switch (str2){
+        switch (unitNo){
           case "0":
             break;
           default:
-            stringBuffer.append(str2+"单元");
+            stringBuffer.append(unitNo+"单元");
             break;
         }
       }
