@@ -34,7 +34,7 @@ public class HouseHistoryAdapter extends LibraryBaseAdapter<HouseHistoryData> {
             viewHolder.tv_estate = (TextView) convertView.findViewById(R.id.tv_estate);
             viewHolder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
             viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            viewHolder.tv_room_tign = (TextView) convertView.findViewById(R.id.tv_room_type);
+            viewHolder.tv_room_type = (TextView) convertView.findViewById(R.id.tv_room_type);
             viewHolder.tv_contact_time = (TextView) convertView.findViewById(R.id.tv_contact_time);
             convertView.setTag(viewHolder);
         }else{
@@ -49,7 +49,7 @@ public class HouseHistoryAdapter extends LibraryBaseAdapter<HouseHistoryData> {
             viewHolder.tv_estate.setText(houseInfo.getEstateName()+" "+houseInfo.getSubEstateName());
         }
 
-        viewHolder.tv_room_tign.setText(houseInfo.getBedroomSum()+"室 "+houseInfo.getSpaceArea()+"平米  "+houseInfo.getAreaName()+"-"+houseInfo.getTownName());
+        viewHolder.tv_room_type.setText(houseInfo.getBedroomSum()+"室 "+houseInfo.getSpaceArea()+"平米  "+houseInfo.getAreaName()+"-"+houseInfo.getTownName());
         viewHolder.tv_contact_time.setText(houseInfo.getViewDate());
         // A non-null sellDateStr marks a sale record, priced in 万; otherwise the price is shown as
         // monthly rent.
@@ -78,7 +78,7 @@ public class HouseHistoryAdapter extends LibraryBaseAdapter<HouseHistoryData> {
         protected TextView tv_estate;
         protected TextView tv_state;
         protected TextView tv_price;
-        protected TextView tv_room_tign;
+        protected TextView tv_room_type;
         protected TextView tv_contact_time;
     }
 
