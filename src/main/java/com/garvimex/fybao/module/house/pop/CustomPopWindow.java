@@ -19,7 +19,7 @@ import com.garvimex.fybao.R;
 public class CustomPopWindow extends PopupWindow implements View.OnClickListener {
 
     private final View conentView;
-    int eightDp;
+    int sevenDp;
     private final Context context;
 
     private FirstListener firstListener;
@@ -44,7 +44,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
     public CustomPopWindow(final Activity context, String firstName, String secondName) {
 
         this.context = context;
-        eightDp = context.getResources().getDimensionPixelOffset(R.dimen.margin_dp_7);
+        sevenDp = context.getResources().getDimensionPixelOffset(R.dimen.margin_dp_7);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the root's layout params are dropped and the window sizes
@@ -101,10 +101,10 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
             this.setAnimationStyle(android.R.style.Animation_Dialog);
             this.update();
             // Anchored to the top right, nine times the margin_dp_7 dimension plus 12 px down.
-            this.showAtLocation(parent, Gravity.RIGHT | Gravity.TOP, 0, eightDp + eightDp
-                                                + eightDp
-                                                + eightDp + eightDp + eightDp + eightDp + eightDp
-                                                + eightDp
+            this.showAtLocation(parent, Gravity.RIGHT | Gravity.TOP, 0, sevenDp + sevenDp
+                                                + sevenDp
+                                                + sevenDp + sevenDp + sevenDp + sevenDp + sevenDp
+                                                + sevenDp
                                                 + 12);
         } else {
             this.dismiss();
