@@ -345,12 +345,12 @@ public class HouseListActivity extends BaseFragmentActivity {
         String[] houseType = getResources().getStringArray(R.array.houseTypeArray);
         String[] area = getResources().getStringArray(R.array.areaArray);
         String[] rentPrice = getResources().getStringArray(R.array.rentPriceArray);
-        String[] sellrentPrice = getResources().getStringArray(R.array.sellPriceArray);
+        String[] sellPrice = getResources().getStringArray(R.array.sellPriceArray);
 
         if (isRent)
             setScreenView(houseType, area, rentPrice);
         else
-            setScreenView(houseType, area, sellrentPrice);
+            setScreenView(houseType, area, sellPrice);
     }
 
     private void setScreenView(String[] houseType, String[] area, String[] price) {
