@@ -74,7 +74,7 @@ public class HouseHistoryFragment extends BaseFragment implements AdapterView.On
     private void initData() {
         listView.setLoadingListener(this);
         pull.setOnRefreshListener(this);
-        requestForSellHouseHistoryList();
+        requestForHouseHistoryList();
     }
 
     @Override
@@ -83,12 +83,12 @@ public class HouseHistoryFragment extends BaseFragment implements AdapterView.On
         // Clears the "all loaded" flag so scrolling can load again after a refresh from page 1.
         listView.resetAllLoadingComplete();
         pageNo = 1;
-        requestForSellHouseHistoryList();
+        requestForHouseHistoryList();
     }
 
     @Override
     public void onLoading() {
-        requestForSellHouseHistoryList();
+        requestForHouseHistoryList();
     }
 
     private void setRefreshTime(PullToRefreshBase refreshView) {
@@ -96,7 +96,7 @@ public class HouseHistoryFragment extends BaseFragment implements AdapterView.On
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
     }
 
-    private void requestForSellHouseHistoryList() {
+    private void requestForHouseHistoryList() {
         HouseHistoryHttpClient.httpForHouseHistoryList(getActivity(), getUrl(), pageNo + "", pageSize + "", new IwjwJsonHttpResponseListener<HouseHistoryResponse>(HouseHistoryResponse.class) {
             @Override
             public void onJsonSuccess(HouseHistoryResponse jsonObject) {
@@ -135,7 +135,7 @@ public class HouseHistoryFragment extends BaseFragment implements AdapterView.On
             @Override
             public void onClick(View v) {
                 setProgressShown("");
-                requestForSellHouseHistoryList();
+                requestForHouseHistoryList();
             }
         }, errorInfo);
     }
