@@ -158,10 +158,8 @@ public class HouseHistoryFragment extends BaseFragment implements AdapterView.On
             adapter.load(list);
         }
         if (list.size() > 0) {
-            // A page shorter than 15 is taken as the last one and pageNo stays put. The literal
-            // must match pageSize; if pageSize changes and this does not, paging ends early or
-            // never ends.
-            if (list.size() < 15) {
+            // A page shorter than pageSize is taken as the last one and pageNo stays put.
+            if (list.size() < pageSize) {
                 listView.allLoadingComplete();
             } else {
                 // pageNo advances only after a full page, so the next onLoading fetches the

@@ -186,7 +186,7 @@ public class HouseListFragment extends BaseFragment implements PullToRefreshBase
             adapter.load(list);
 
         if (list.size() > 0)
-            if(list.size()<15){
+            if(list.size()<pageSize){
                 listView.allLoadingComplete();
             }else {
                 pageCount++;
