@@ -96,9 +96,9 @@ public class SearchResultListItemClickListener implements AdapterView.OnItemClic
             // 1: 区域, 0: 小区
             if (type == 1) {
                 AreaResponse.AreaData areaResponse = baseFragment.getArea(id);
-                startHouseDetailActivity(areaResponse.getAreaId(), areaResponse.getName());
+                startHouseListActivity(areaResponse.getAreaId(), areaResponse.getName());
             } else if (type == 0) {
-                startHouseDetailActivity(estateId, name);
+                startHouseListActivity(estateId, name);
             }
             // The stored estate_id is passed even when the row is an area.
             baseFragment.updateLocalDate(estateId);
@@ -118,7 +118,7 @@ public class SearchResultListItemClickListener implements AdapterView.OnItemClic
         // leaves that screen at once.
         updateLocalDatabase(estate);
 
-        startHouseDetailActivity(estate.getEstateId(), estate.getEstateName());
+        startHouseListActivity(estate.getEstateId(), estate.getEstateName());
     }
 
 
@@ -174,7 +174,7 @@ public class SearchResultListItemClickListener implements AdapterView.OnItemClic
     /**
      * 跳转到房源列表
      */
-    private void startHouseDetailActivity(int areaIdOrEstateId, String areaNameOrEstateName) {
+    private void startHouseListActivity(int areaIdOrEstateId, String areaNameOrEstateName) {
         Intent intent = new Intent(baseFragment.getActivity(), HouseListActivity.class);
         intent.putExtra("areaIdOrEstateId", areaIdOrEstateId);
         intent.putExtra("areaNameOrEstateName", areaNameOrEstateName);
