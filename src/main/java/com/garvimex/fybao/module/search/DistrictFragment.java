@@ -110,11 +110,11 @@ public class DistrictFragment extends BaseFragment implements AdapterView.OnItem
 
     private void setListData(List<AreaResponse.AreaData> listObjs) {
         list.clear();
-        for (AreaResponse.AreaData mode : listObjs) {
+        for (AreaResponse.AreaData area : listObjs) {
             // Removes duplicates by equals() while keeping the server's order; each contains check
             // scans the list, so the cost grows as n squared.
-            if (!list.contains(mode)) {
-                list.add(mode);
+            if (!list.contains(area)) {
+                list.add(area);
             }
         }
         adapter.notifyDataSetChanged();

@@ -107,10 +107,10 @@ public class DistrictSubFragment extends BaseFragment implements AdapterView.OnI
 
     private void setListData(List<AreaResponse.AreaData> listObjs) {
         list.clear();
-        for (AreaResponse.AreaData mode : listObjs) {
+        for (AreaResponse.AreaData area : listObjs) {
             // Duplicates are dropped by equals() in the same way as in DistrictFragment.
-            if (!list.contains(mode)) {
-                list.add(mode);
+            if (!list.contains(area)) {
+                list.add(area);
             }
         }
         adapter.notifyDataSetChanged();

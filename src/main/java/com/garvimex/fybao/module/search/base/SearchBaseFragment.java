@@ -151,7 +151,7 @@ public abstract class SearchBaseFragment extends BaseFragment implements
 						"estateNameStr" },
 				"_id = ? ",
 				new String[] { String.valueOf(mId) }, null);
-		AreaResponse.AreaData mEstate = null;
+		AreaResponse.AreaData area = null;
 		if (c.getCount() == 0) {
 			c.close();
 		} else {
@@ -159,18 +159,18 @@ public abstract class SearchBaseFragment extends BaseFragment implements
 			int estate_id = c.getInt(c.getColumnIndex("estate_id"));
 			String name = c.getString(c.getColumnIndex("name"));
 			String[] nameArr = name.split("-");
-			mEstate = new AreaResponse.AreaData();
-			mEstate.setAreaId(estate_id);
+			area = new AreaResponse.AreaData();
+			area.setAreaId(estate_id);
 			if(nameArr.length > 1){
-				mEstate.setName(nameArr[1]);
+				area.setName(nameArr[1]);
 			}else{
-				mEstate.setName(name);
+				area.setName(name);
 			}
 			// Selecting an entry bumps its date so it moves to the top of history.
 			updateLocalDate(estate_id);
 			c.close();
 		}
-		return mEstate;
+		return area;
 	}
 
 	/**

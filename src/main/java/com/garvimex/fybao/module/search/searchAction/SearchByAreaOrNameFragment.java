@@ -203,11 +203,11 @@ public class SearchByAreaOrNameFragment extends SearchBaseFragment implements
 		}
 	}
 
-	private RequestParam getRequestParam(String params) {
+	private RequestParam getRequestParam(String inputTxt) {
 		RequestParam requestParam = new RequestParam();
 		// type is "1" when opened from rent and "2" otherwise.
 		requestParam.put("cityId", UserBiz.getCityId()+"");
-		requestParam.put("name", params);
+		requestParam.put("name", inputTxt);
 		if (isFromRent) {
 			requestParam.put("type", "1");
 		} else {

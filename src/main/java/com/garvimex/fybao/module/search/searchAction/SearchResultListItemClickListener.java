@@ -95,8 +95,8 @@ public class SearchResultListItemClickListener implements AdapterView.OnItemClic
             int type = baseFragment.getSearchType(id);
             // 1: 区域, 0: 小区
             if (type == 1) {
-                AreaResponse.AreaData areaResponse = baseFragment.getArea(id);
-                startHouseListActivity(areaResponse.getAreaId(), areaResponse.getName());
+                AreaResponse.AreaData area = baseFragment.getArea(id);
+                startHouseListActivity(area.getAreaId(), area.getName());
             } else if (type == 0) {
                 startHouseListActivity(estateId, name);
             }
@@ -154,14 +154,14 @@ public class SearchResultListItemClickListener implements AdapterView.OnItemClic
         }
         cursor.close();
 
-        List<SubEstateResponse> estatelList = estate.getSubEstatelList();
+        List<SubEstateResponse> subEstateList = estate.getSubEstatelList();
         // A null sub-estate list leaves the stored sub-estates untouched. An empty list deletes
         // them and inserts none.
-        if (estatelList != null) {
+        if (subEstateList != null) {
             // Delete-then-insert replaces the whole set for this estate, so repeated clicks never
             // duplicate sub-estate rows.
             baseFragment.getActivity().getContentResolver().delete(EstateSubAreaContract.CONTENT_URI, "estate_id" + "=?", new String[]{String.valueOf(estate.getEstateId())});
-            for (SubEstateResponse est : estatelList) {
+            for (SubEstateResponse est : subEstateList) {
                 ContentValues values = new ContentValues();
                 values.put("estate_id", estate.getEstateId());
                 values.put("subestate_name", est.getSubEstateName());
