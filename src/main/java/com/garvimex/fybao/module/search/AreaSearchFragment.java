@@ -122,7 +122,7 @@ public class AreaSearchFragment extends Fragment {
      * in the "areaIdOrEstateId" extra.
      */
     private void subSelected(AreaResponse.AreaData bean) {
-        saveContentResolver(bean);
+        saveToHistory(bean);
         Intent intent = new Intent(getActivity(), HouseListActivity.class);
         intent.putExtra("areaIdOrEstateId", bean.getAreaId());
         intent.putExtra("areaNameOrEstateName", bean.getName());
@@ -130,7 +130,7 @@ public class AreaSearchFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void saveContentResolver(AreaResponse.AreaData bean) {
+    private void saveToHistory(AreaResponse.AreaData bean) {
 
         Cursor cursor = getActivity().getContentResolver().query(SearchLocalHistoryContract.CONTENT_URI, new String[]{"_id", "estate_id"},
                 "estate_id=? and user_id=?", new String[]{String.valueOf(bean.getAreaId()), String.valueOf(UserBiz.getUid())}, null);
