@@ -35,7 +35,7 @@ import stubserver.Backend;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 9: the publish records (under review, reviewed, by publish time) and a record's detail. */
+/** The publish records (under review, reviewed, by publish time) and a record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseRecordActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: the rules list (the mine tab's common questions) and each rule's text for the user's city. */
+/** The rules list (the mine tab's common questions) and each rule's text for the user's city. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseRuleActivityTest {
 

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Publishing a rent or sale listing (issue 8), from the publish tab through the pickers to the stored listing. */
+/** Publishing a rent or sale listing, from the publish tab through the pickers to the stored listing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
