@@ -443,7 +443,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
             showDialog("请输入小区名称");
         } else if (mSellBuilding.length() == 0) {
             showDialog("请输入楼栋号！");
-        } else if (cityId == ID_CITY_BEIJING && (getLockStatu() == 1 && mSellUnitNumber.length() == 0)) {
+        } else if (cityId == ID_CITY_BEIJING && (getLockStatu() == LockResponse.NOTLOCKED && mSellUnitNumber.length() == 0)) {
             showDialog("请输入单元号！");
         } else if (mSellRoomNumber.length() == 0) {
             if (cityId == ID_CITY_BEIJING) {
@@ -464,14 +464,14 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
         ReleaseRequestNext nextRequest = new ReleaseRequestNext();
         nextRequest.setSubEstateId(getSubEstateId());
         //楼栋号
-        if (getLockStatu() == 1) { //未锁
+        if (getLockStatu() == LockResponse.NOTLOCKED) { //未锁
             if (mSellBuilding.length() > 0 && mSellUnitNumber.length() > 0) {
                 // Gives for example "3-2"; the unit is appended only when both parts are present.
                 nextRequest.setBuilding(mSellBuilding + "-" + mSellUnitNumber);
             } else if (mSellBuilding.length() > 0) {
                 nextRequest.setBuilding(mSellBuilding);
             }
-        } else if (getLockStatu() == 3) {//独栋
+        } else if (getLockStatu() == LockResponse.LOCKEDANDONLY) {//独栋
             nextRequest.setBuilding("0");
         } else if (buildingBean != null) {//选过楼栋
             nextRequest.setBuilding(buildingBean.getBuildingName());
@@ -591,7 +591,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
      */
     private void setBuildingUI(LockResponse response) {
         switch (response.getLockStatus()) {
-            case 1://小区未锁
+            case LockResponse.NOTLOCKED://小区未锁
                 // When re-editing, the unlocked layout is only reset after the user picks an
                 // estate again, so the saved values are kept.
                 if (againResponse == null || isCheckedAreaName == true) {
@@ -614,7 +614,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
                     }
                 }
                 break;
-            case 2://小区锁定
+            case LockResponse.LOCKED://小区锁定
                 isVillageLock = true;
                 mSellBuildingCheckBox.setVisibility(View.GONE);
                 mSellSeatNumber.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
                     mSellSeatNumber.setText(againResponse.getBuildingNameStr());
                 }
                 break;
-            case 3://楼栋号and室号独栋
+            case LockResponse.LOCKEDANDONLY://楼栋号and室号独栋
                 mSellBuildingCheckBox.setVisibility(View.VISIBLE);
                 mSellSeatNumber.setVisibility(View.GONE);
 

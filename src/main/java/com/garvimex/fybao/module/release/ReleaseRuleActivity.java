@@ -58,14 +58,14 @@ public class ReleaseRuleActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(this,RuleActivity.class);
         switch (v.getId()){
             case R.id.rent_rule:
-                intent.putExtra("type",1);
+                intent.putExtra("type",RuleActivity.GOTO_RENT_CONTENT);
                 break;
             case R.id.sell_rule:
-                intent.putExtra("type", 2);
+                intent.putExtra("type", RuleActivity.GOTO_SELL_CONTENT);
                 break;
 
             case R.id.award_rule:
-                intent.putExtra("type", 3);
+                intent.putExtra("type", RuleActivity.GOTO_AWARD_CONTENT);
                 break;
         }
         startActivity(intent);
