@@ -265,7 +265,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
             if (!TextUtils.isEmpty(againResponse.getEstateName()) && !TextUtils.isEmpty(againResponse.getSubEstateName())) {
                 mSellAreaName.setText(againResponse.getEstateName() + "  " + againResponse.getSubEstateName());
             } else if (!TextUtils.isEmpty(againResponse.getEstateName())) {
-                mSellAreaName.setText(againResponse.getEstateName() + "");
+                mSellAreaName.setText(againResponse.getEstateName());
             }
 
             String oldBuilding = againResponse.getBuilding();
@@ -279,17 +279,15 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
                 String newBuilding[] = oldBuilding.split("-");
                 String str1 = newBuilding[0];
                 String str2 = newBuilding[1];
-                String num1 = String.valueOf(str1);
-                String num2 = String.valueOf(str2);
-                if ("0".equals(num1)) {
+                if ("0".equals(str1)) {
                     mSellBuildingCheckBox.setChecked(true);
                 } else {
-                    mSellSeatNumber.setText(num1);
+                    mSellSeatNumber.setText(str1);
                 }
-                if ("0".equals(num2)) {
+                if ("0".equals(str2)) {
                     mSellUnitCheckBox.setChecked(true);
                 } else {
-                    mUtilNot.setText(num2);
+                    mUtilNot.setText(str2);
                 }
 
 
@@ -329,7 +327,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
             if (!TextUtils.isEmpty(againResponse.getEstateName()) && !TextUtils.isEmpty(againResponse.getSubEstateName())) {
                 mSellAreaName.setText(againResponse.getEstateName() + "  " + againResponse.getSubEstateName());
             } else if (!TextUtils.isEmpty(againResponse.getEstateName())) {
-                mSellAreaName.setText(againResponse.getEstateName() + "");
+                mSellAreaName.setText(againResponse.getEstateName());
             }
 
             // Concatenation turns a null building into the text "null", so the null case is not

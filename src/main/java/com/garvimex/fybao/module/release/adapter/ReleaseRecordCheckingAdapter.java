@@ -38,7 +38,6 @@ public class ReleaseRecordCheckingAdapter extends LibraryBaseAdapter<ReleaseReco
         }
         ReleaseRecordCheckingResponse.ReleaseCheckingRecordData bean = getItem(position);
         String content = "";
-        String finalContent = "";
         String time = "";
         String status = "";
         String name = "";
@@ -55,10 +54,9 @@ public class ReleaseRecordCheckingAdapter extends LibraryBaseAdapter<ReleaseReco
         } else {
             content = name + "·" + bean.getBuildingNameStr();
         }
-        finalContent = content;
         time = bean.getPublishDate() + "  " + bean.getHouseStateStr();
         status = bean.getStatusStr();
-        holder.contentTv.setText(finalContent);
+        holder.contentTv.setText(content);
         holder.dateTv.setText(time);
         holder.stateTv.setText(status);
         holder.stateTv.setTextColor(Color.parseColor("#8a000000"));

@@ -34,8 +34,7 @@ public class AdvertisementViewPagerAdapter extends LibraryBasePagerAdapter<Adver
 
     @Override
     public View initView(ViewGroup container, int position) {
-        View mView = LayoutInflater.from(getContext()).inflate(R.layout.item_release_viewpage, null);
-        return mView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_release_viewpage, null);
     }
 
     @Override

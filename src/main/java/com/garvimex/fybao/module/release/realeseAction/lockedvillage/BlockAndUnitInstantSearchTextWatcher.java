@@ -53,7 +53,7 @@ public class BlockAndUnitInstantSearchTextWatcher implements TextWatcher {
             super.handleMessage(msg);
             String inputTxt = (String) msg.obj;
             if (!TextUtils.isEmpty(inputTxt)) {
-                activity.setSearchState((String) msg.obj);
+                activity.setSearchState(inputTxt);
             } else {
                 activity.setNormalState();
             }

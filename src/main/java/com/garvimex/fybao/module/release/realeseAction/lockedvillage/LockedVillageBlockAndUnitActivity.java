@@ -153,7 +153,7 @@ public class LockedVillageBlockAndUnitActivity extends BaseFragmentActivity impl
     private void httpForSearch(String searchKey) {
         RequestParam param = new RequestParam();
         param.put("subEstateId", subEstateId + "");
-        param.put("buildingName", searchKey + "");
+        param.put("buildingName", searchKey);
         client.httpForSearchByName(param);
     }
 

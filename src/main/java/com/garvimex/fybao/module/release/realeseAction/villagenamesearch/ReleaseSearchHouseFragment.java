@@ -191,8 +191,8 @@ public class ReleaseSearchHouseFragment extends BaseFragment implements View.OnC
 		this.mProgressBar.setVisibility(View.GONE);
 		if (searchRespose != null) {
 			this.mRemoteAdapter = new ReleaseSearchRemoteAdapter(this.getActivity(),
-					R.layout.item_relase_remote_search, searchRespose.getEstateList(), this.getSearchType(), ""
-							+ this.mSearchKey.getText().toString());
+					R.layout.item_relase_remote_search, searchRespose.getEstateList(), this.getSearchType(),
+							this.mSearchKey.getText().toString());
 			this.mList.setAdapter(this.mRemoteAdapter);
 			if (searchRespose.getEstateList() != null && searchRespose.getEstateList().size() > 0) {
 				this.updateViews(false, true, true);

@@ -60,7 +60,7 @@ public class ReleaseSearchInstantSearchTextWatcher implements TextWatcher {
 			String inputTxt = (String) msg.obj;
 			
 			if ( !TextUtils.isEmpty(inputTxt)) {
-				fragment.startUpdateFromServer(((String) msg.obj));
+				fragment.startUpdateFromServer(inputTxt);
 			} else {
 				fragment.startUpdateFromLocal();
 			}

@@ -12,7 +12,6 @@ import com.android.baselib.util.UiUtil;
 import com.garvimex.fybao.cache.UserBiz;
 import com.garvimex.fybao.db.contract.ReleaseLocalHistoryContract;
 import com.garvimex.fybao.module.search.base.SearchRespose;
-import com.garvimex.fybao.module.search.base.SubEstateResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -147,7 +146,7 @@ public class ReleaseSearchResultListItemClickListener implements AdapterView.OnI
 		} else {
 			if (estate.getSubEstatelList() != null) {
 				if (estate.getSubEstatelList().size() == 1) {
-					estate.setEstateId(((SubEstateResponse) estate.getSubEstatelList().get(0)).getSubEstateId());
+					estate.setEstateId(estate.getSubEstatelList().get(0).getSubEstateId());
 
 				}else if(estate.getSubEstatelList().size() == 0) {
 					estate.setEstateId(0);
