@@ -277,17 +277,17 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
             } else if (oldBuilding != null && oldBuilding.contains("-")) {
                 // A value such as "3-" splits into one element, so newBuilding[1] throws.
                 String newBuilding[] = oldBuilding.split("-");
-                String str1 = newBuilding[0];
-                String str2 = newBuilding[1];
-                if ("0".equals(str1)) {
+                String buildingNo = newBuilding[0];
+                String unitNo = newBuilding[1];
+                if ("0".equals(buildingNo)) {
                     mSellBuildingCheckBox.setChecked(true);
                 } else {
-                    mSellSeatNumber.setText(str1);
+                    mSellSeatNumber.setText(buildingNo);
                 }
-                if ("0".equals(str2)) {
+                if ("0".equals(unitNo)) {
                     mSellUnitCheckBox.setChecked(true);
                 } else {
-                    mUtilNot.setText(str2);
+                    mUtilNot.setText(unitNo);
                 }
 
 
@@ -433,7 +433,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
      * 判断数据是否完整
      */
     private boolean isFilter() {
-        boolean b = false;
+        boolean isValid = false;
         mSellBuilding = getBuildingText();
         mSellUnitNumber = getUnitText();
         mSellRoomNumber = getRoomText();
@@ -450,9 +450,9 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
                 showDialog("请输入室号！");
             }
         } else {
-            b = true;
+            isValid = true;
         }
-        return b;
+        return isValid;
     }
 
     /**
@@ -931,8 +931,8 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
 
     private class nullCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 mSellRoomNO.setVisibility(View.GONE);
             } else {
                 mSellRoomNO.setVisibility(View.VISIBLE);

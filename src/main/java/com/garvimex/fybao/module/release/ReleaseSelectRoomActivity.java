@@ -54,11 +54,11 @@ public class ReleaseSelectRoomActivity extends Activity implements View.OnClickL
     }
 
     private void getIntentValue() {
-        RoomListResponse.SerializableMap hashS = (RoomListResponse.SerializableMap) getIntent().getSerializableExtra("Map");
-        if (hashS == null) {
+        RoomListResponse.SerializableMap serializableMap = (RoomListResponse.SerializableMap) getIntent().getSerializableExtra("Map");
+        if (serializableMap == null) {
             map = new TreeMap<>();
         } else {
-            map = hashS.getMap();
+            map = serializableMap.getMap();
         }
     }
 
