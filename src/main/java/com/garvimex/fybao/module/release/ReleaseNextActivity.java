@@ -284,22 +284,22 @@ public class ReleaseNextActivity extends BaseFragmentActivity implements View.On
                 }
 
             }
-            BigDecimal sellStr = againResponse.getPrice();
-            double sellPriceStr = 0;
-            if (sellStr != null) {
+            BigDecimal priceBd = againResponse.getPrice();
+            double priceDouble = 0;
+            if (priceBd != null) {
                 // The BigDecimal is converted to a double and back to text. For example, 80 shows
                 // as "80.0". filter() formats values the same way, so its string comparisons line
                 // up.
-                sellPriceStr = Double.parseDouble(sellStr + "");
+                priceDouble = Double.parseDouble(priceBd + "");
             }
-            mSellPrice.setText(sellPriceStr + "");
+            mSellPrice.setText(priceDouble + "");
 
-            BigDecimal areaStr = againResponse.getSpaceArea();
-            double spaceAreaStr = 0;
-            if (areaStr != null) {
-                spaceAreaStr = Double.parseDouble(areaStr + "");
+            BigDecimal areaBd = againResponse.getSpaceArea();
+            double areaDouble = 0;
+            if (areaBd != null) {
+                areaDouble = Double.parseDouble(areaBd + "");
             }
-            mSellArea.setText(spaceAreaStr + "");
+            mSellArea.setText(areaDouble + "");
 
         } else {
             viewInclude.setVisibility(View.VISIBLE);
@@ -437,21 +437,21 @@ public class ReleaseNextActivity extends BaseFragmentActivity implements View.On
             bedRoomSum = againResponse.getBedroomSum();
             livingRoomSum = againResponse.getLivingRoomSum();
             wcSum = againResponse.getWcSum();
-            BigDecimal rentStr = againResponse.getPrice();
-            double rentPriceStr = 0;
-            if (rentStr != null) {
-                rentPriceStr = Double.parseDouble(rentStr + "");
+            BigDecimal priceBd = againResponse.getPrice();
+            double priceDouble = 0;
+            if (priceBd != null) {
+                priceDouble = Double.parseDouble(priceBd + "");
             }
 
-            price = rentPriceStr + "";
+            price = priceDouble + "";
 
-            BigDecimal areaStr = againResponse.getSpaceArea();
-            double spaceAreaStr = 0;
-            if (areaStr != null) {
-                spaceAreaStr = Double.parseDouble(areaStr + "");
+            BigDecimal areaBd = againResponse.getSpaceArea();
+            double areaDouble = 0;
+            if (areaBd != null) {
+                areaDouble = Double.parseDouble(areaBd + "");
             }
 
-            area = spaceAreaStr + "";
+            area = areaDouble + "";
         }
 
         BigDecimal requestPriceBd = request.getPrice();

@@ -179,20 +179,20 @@ public class ReleaseRecordDetailActivity extends BaseFragmentActivity implements
 
             mRecordHouseType.setText(bean.getBedroomSum() + "室" + bean.getLivingRoomSum()+"厅" + bean.getWcSum() + "卫");
 
-            BigDecimal spaceAreaStr = bean.getSpaceArea();
+            BigDecimal spaceAreaBd = bean.getSpaceArea();
             // A null area shows as "0.0平米" rather than failing.
-            double dSpaceAre = 0.0;
-            if(spaceAreaStr != null){
-                dSpaceAre = Double.parseDouble(spaceAreaStr+"");
+            double spaceAreaDouble = 0.0;
+            if(spaceAreaBd != null){
+                spaceAreaDouble = Double.parseDouble(spaceAreaBd+"");
             }
-            mRecordProportion.setText(dSpaceAre+"平米");
+            mRecordProportion.setText(spaceAreaDouble+"平米");
             mRecordArea.setText(bean.getDistrictName());
             mRecordPlate.setText(bean.getTownName());
-            BigDecimal priceStr = bean.getPrice();
+            BigDecimal priceBd = bean.getPrice();
             // A null price is shown as 0.0.
-            double mPriceStr = 0.0;
-            if(priceStr != null){
-                mPriceStr = Double.parseDouble(priceStr+"");
+            double priceDouble = 0.0;
+            if(priceBd != null){
+                priceDouble = Double.parseDouble(priceBd+"");
             }
 
             // Price, title and time are set only when a publish date exists; without one those
@@ -202,11 +202,11 @@ public class ReleaseRecordDetailActivity extends BaseFragmentActivity implements
                 String date = sdf.format(bean.getPublishDate());
                 if(isRent) {
                     mRecprdPriceTitle.setText("租金");
-                    mRecordPrice.setText(mPriceStr + "元/月");
+                    mRecordPrice.setText(priceDouble + "元/月");
                     mRecprdTime.setText(date + " 发布出租");
                 }else{
                     mRecprdPriceTitle.setText("到手价");
-                    mRecordPrice.setText(mPriceStr + "万");
+                    mRecordPrice.setText(priceDouble + "万");
                     mRecprdTime.setText(date + " 发布出售");
                 }
             }
