@@ -54,7 +54,7 @@ public class ReleaseRecordPublishTimeFragment extends BaseFragment implements Vi
                 publishingCommunity();
                 break;
             case R.id.publishing_other:
-                addEstateFragment();
+                publishingOther();
                 break;
         }
     }
@@ -72,7 +72,7 @@ public class ReleaseRecordPublishTimeFragment extends BaseFragment implements Vi
         requestForReleaseRecord();
     }
 
-    private void addEstateFragment() {
+    private void publishingOther() {
         adapter.setmRecordType(2);
     }
 

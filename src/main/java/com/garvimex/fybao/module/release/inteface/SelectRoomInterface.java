@@ -3,13 +3,13 @@ package com.garvimex.fybao.module.release.inteface;
 import com.garvimex.fybao.module.release.dto.RoomListResponse;
 
 /**
- * Callbacks for lock, unlock and failure results. unLock also receives the lock id.
+ * Callbacks for lock, unlock and failure results. unLock also receives the position.
  */
 public interface SelectRoomInterface {
 
     void lock(RoomListResponse roomListResponse);
 
-    void unLock(RoomListResponse roomListResponse, int lockId);
+    void unLock(RoomListResponse roomListResponse, int position);
 
-    void onFail(int what);
+    void onFail(int position);
 }

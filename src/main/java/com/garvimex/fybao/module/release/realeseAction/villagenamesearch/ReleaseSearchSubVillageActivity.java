@@ -106,13 +106,13 @@ public class ReleaseSearchSubVillageActivity extends BaseFragmentActivity implem
      * Called by SubVillageClient on success; it rebuilds the rows from scratch, so a repeated
      * response never duplicates entries.
      */
-    public void setSubEstateListData(SubResponse searchRespose) {
-        this.subResponse = searchRespose;
+    public void setSubEstateListData(SubResponse subResponse) {
+        this.subResponse = subResponse;
         mDialogListViewList.clear();
 
-        for (int i = 0; i < searchRespose.getSubEstateList().size(); i++) {
+        for (int i = 0; i < subResponse.getSubEstateList().size(); i++) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("name", searchRespose.getSubEstateList().get(i).getSubEstateName());
+            map.put("name", subResponse.getSubEstateList().get(i).getSubEstateName());
             mDialogListViewList.add(map);
         }
 
@@ -129,14 +129,14 @@ public class ReleaseSearchSubVillageActivity extends BaseFragmentActivity implem
     }
 
 
-    private void finishActivityAndSetResult(SubResponse searchRespose, int position) {
+    private void finishActivityAndSetResult(SubResponse subResponse, int position) {
         // Ignores taps that come before any response or that land on the footer row, for example
         // position 3 when the list has 3 items.
-        if (searchRespose == null || searchRespose.getSubEstateList() == null || position >= searchRespose.getSubEstateList().size()) {
+        if (subResponse == null || subResponse.getSubEstateList() == null || position >= subResponse.getSubEstateList().size()) {
             return;
         }
         Intent intentResult = new Intent();
-        intentResult.putExtra("estate", getEstate(searchRespose, position));
+        intentResult.putExtra("estate", getEstate(subResponse, position));
         setResult(Activity.RESULT_OK, intentResult);
         finish();
     }
